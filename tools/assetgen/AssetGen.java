@@ -9,7 +9,13 @@ public final class AssetGen {
 	public static void main(String[] args) throws Exception {
 		File assets = new File(args[0]);
 		System.setProperty("java.awt.headless", "true");
+		GameData.write(assets);
+		Levels.write(assets);
+		ImagesSprites.register();
 		ImagesUI.register();
+		ImagesWeapon.register();
+		ImagesRank.register();
+		ImagesPay.register();
 		Images.write(assets);
 	}
 }

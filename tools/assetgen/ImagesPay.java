@@ -1,0 +1,4 @@
+final class ImagesPay {
+	static void register() {
+	}
+}

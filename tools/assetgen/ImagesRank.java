@@ -1,0 +1,4 @@
+final class ImagesRank {
+	static void register() {
+	}
+}

@@ -1,0 +1,4 @@
+final class ImagesSprites {
+	static void register() {
+	}
+}

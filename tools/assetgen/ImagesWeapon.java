@@ -1,0 +1,4 @@
+final class ImagesWeapon {
+	static void register() {
+	}
+}
