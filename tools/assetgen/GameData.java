@@ -198,10 +198,10 @@ final class GameData {
 	}
 
 	/** Purchase points: name, info, re-buyable; the content ends with the price code 001..008. */
-	static final String[][] SMS = { { "激活正版", "激活正版游戏，畅玩全部关卡", "0" }, { "5000金币", "立即获得5000金币", "1" },
+	static final String[][] SMS = { { "激活正版", "激活正版游戏，开启全部关卡", "0" }, { "5000金币", "立即获得5000金币", "1" },
 			{ "15000金币", "立即获得15000金币，买大枪，改豪车不再是梦想", "1" }, { "无限子弹", "所有枪支子弹无限（火箭筒除外）！", "0" },
 			{ "手雷X10", "立即获得手雷X10", "1" }, { "火箭弹X30", "立即获得火箭弹X30", "1" },
-			{ "新手礼包", "立即获得MP5冲锋枪和5000金币", "0" }, { "满血复活", "运钞车立即恢复全部生命，继续战斗", "1" } };
+			{ "枪械礼包", "立即获得MP5、AK47和霰弹枪", "0" }, { "重火力礼包", "立即获得M249、G36和加特林", "0" } };
 
 	static void sms(DataOutputStream out) throws IOException {
 		out.writeShort(SMS.length);
