@@ -129,7 +129,8 @@ final class GameData {
 			out.writeByte(ids[a]);
 			out.writeByte(actions[a].length);
 			for (int[] f : actions[a]) {
-				frame(out, f[0], f[1], w / 2, w / 2, f[2]);
+				// The player's car loops its attack action without firing itself: no firing cell.
+				frame(out, model == 0 && f[0] == 1 ? 0 : f[0], f[1], w / 2, w / 2, f[2]);
 			}
 		}
 		// Frame script: the defence area is the car's rectangle (x1 = w/2, y1 = h turn it into

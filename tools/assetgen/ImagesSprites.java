@@ -9,7 +9,7 @@ final class ImagesSprites {
 	static final int[] EFFECT_RGB = { 0xffffd040, 0xffc8a040, 0xa0a09070, 0xffff8020, 0xffe03010, 0xffffff80,
 			0xffd0b050, 0xffffe060, 0xffff6000, 0xffff4040, 0xffff2080, 0x8000ff00, 0xffffd700, 0xff40e040,
 			0xa0ffffff, 0xffff9000, 0xff505060, 0xff403028 };
-	static final int[] DECO_RGB = { 0xff909090, 0xff2e8b3e, 0xff2050c0, 0xffb05030 };
+	static final int[] DECO_RGB = { 0xff909090, 0xff2e8b3e, 0xffd8c878, 0xffb05030 };
 
 	static void register() {
 		for (int i = 0; i < GameData.MODELS.length; i++) {

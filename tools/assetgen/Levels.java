@@ -20,7 +20,7 @@ final class Levels {
 			false, true };
 	/** Enemy car types (carattribute rows) by chapter, the weak ones first. */
 	static final int[][] POOLS = { { 1, 3, 2 }, { 1, 3, 2, 4 }, { 2, 3, 4, 5 }, { 2, 4, 5, 1 }, { 4, 5, 2, 3 } };
-	static final int[] LANES = { 205, 240, 275, 300 };
+	static final int[] LANES = { 200, 230, 260, 285 };
 
 	List<String> exp = new ArrayList<>();
 	List<short[]> arrays = new ArrayList<>();
@@ -95,7 +95,7 @@ final class Levels {
 				num(GameData.MAP_BG[file]), num(file == 6 || file == 7 || file > 11 ? 1 : 0), num(GameData.MAP_W[file]),
 				num(mirror ? 1 : 0) };
 		car(0, 0, 1);
-		init.add(row(N_APPEAR, num(0), num(mirror ? 93 : 440), num(250), num(mirror ? 3 : 1), bool(true)));
+		init.add(row(N_APPEAR, num(0), num(mirror ? 63 : 470), num(190), num(mirror ? 3 : 1), bool(true)));
 		init.add(row(S_CTRL, bool(true)));
 		int[] pool = POOLS[chapter];
 		int kinds = rank < 3 ? 1 : Math.min(pool.length, 2 + k / 4);
