@@ -1,6 +1,7 @@
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 /**
  * The data files Data and Map read: data/sprite.dat, effect.dat, db.dat, Def_Obj.dat and deck.dat.
@@ -8,7 +9,7 @@ import java.io.IOException;
  * x is the middle of a car and y its bottom edge.
  */
 final class GameData {
-	/** Sprite models: w, h. 0 the player's car, 1..5 enemy cars, 6..10 bosses, 17 the police car. */
+	/** Sprite models: model, w, h. 0 the player's car, 1..5 enemy cars, 6..10 bosses, 17 the police car. */
 	static final int[][] MODELS = { { 0, 120, 56 }, { 1, 90, 44 }, { 2, 100, 52 }, { 3, 64, 40 }, { 4, 110, 58 },
 			{ 5, 140, 70 }, { 6, 170, 84 }, { 7, 160, 80 }, { 8, 150, 70 }, { 9, 180, 90 }, { 10, 220, 100 },
 			{ 17, 110, 50 } };
@@ -35,11 +36,11 @@ final class GameData {
 			{ 3, 9, 26, 40, 25, 1, -1, 0, 2 }, // 3 motorbike
 			{ 8, 4, 44, 170, 80, 1, 2, 15, 2 }, // 4 van
 			{ 12, 3, 50, 280, 120, 1, 3, 20, 2 }, // 5 truck
-			{ 14, 8, 30, 1600, 1000, 2, 0, 100, 3 }, // 6 boss: armoured truck
-			{ 12, 7, 30, 1800, 1200, 2, 1, 100, 4 }, // 7 boss: gun car
-			{ 10, 10, 30, 1500, 1400, 2, 2, 100, 5 }, // 8 boss: helicopter
-			{ 16, 3, 30, 2200, 1600, 2, 3, 100, 6 }, // 9 boss: tank
-			{ 18, 3, 36, 2600, 2000, 2, 1, 100, 7 } }; // 10 boss: armoured train car
+			{ 14, 8, 30, 1600, 1000, 2, 0, 100, 3 }, // 6 boss: attack helicopter
+			{ 12, 7, 30, 1800, 1200, 2, 1, 100, 4 }, // 7 boss: attack helicopter, second form
+			{ 10, 10, 30, 1500, 1400, 2, 2, 100, 5 }, // 8 boss: flying boss
+			{ 16, 3, 30, 2200, 1600, 2, 3, 100, 6 }, // 9 boss: wrecking ball
+			{ 18, 3, 36, 2600, 2000, 2, 1, 100, 7 } }; // 10 boss: heavy truck at the screen edges
 
 	static void write(File assets) throws Exception {
 		Pak sprites = new Pak();
@@ -64,8 +65,7 @@ final class GameData {
 				}
 			}
 		});
-		File objFile = new File(assets, "data/Def_Obj.dat");
-		java.nio.file.Files.write(objFile.toPath(), obj);
+		Files.write(new File(assets, "data/Def_Obj.dat").toPath(), obj);
 		Pak deck = new Pak();
 		for (int i = 0; i < MAP_W.length; i++) {
 			final int w = MAP_W[i], y = HORIZON[MAP_BG[i]];
@@ -84,7 +84,7 @@ final class GameData {
 		deck.write(new File(assets, "data/deck.dat"));
 	}
 
-	/** One motion frame: clip or frame id, trans, delay and the left, right, top offsets. */
+	/** One motion frame: clip or frame id, delay (trans 0) and the left, right, top offsets (bottom 0). */
 	static void frame(DataOutputStream out, int id, int delay, int left, int right, int top) throws IOException {
 		out.writeByte(id);
 		out.writeByte(delay << 2);
@@ -109,6 +109,7 @@ final class GameData {
 				out.writeShort(v);
 			}
 		}
+		// Frame i: size, then one part: cell i at 0,0 (mirrored too), flags 0, cell size, alpha 255.
 		out.writeChar('f');
 		out.writeShort(0);
 		out.writeShort(3);
