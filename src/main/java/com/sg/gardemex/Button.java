@@ -178,12 +178,204 @@ public class Button {
 		}
 	}
 
-	/** The weapon and car screen (issue 4). */
+	/** The step that follows each tutorial step on the weapon screen (Engine.T_*), -1 for none. */
+	static final byte[] TEACH_NEXT = { -1, -1, -1, -1, -1, -1, 7, 8, 9, 10, 11, 12, 13, 14, 15, 17, -1, -1 };
+
+	/**
+	 * The weapon and car screen. 15..17 list rows, 13/14 page the gun list, 6/7 buy and upgrade tabs,
+	 * 8 guns, 9 the car, 12 buys, equips or upgrades the chosen row, 11 the shop, 10 start, 4 back,
+	 * 5 the pay screen.
+	 */
 	private void released_weapon() {
+		// A step this button has just ended (Button.releasedEvent) leads on to the next one.
+		int step = !Engine.isTeach && Engine.teachType < TEACH_NEXT.length && TEACH_BUTTON[Engine.teachType] == id
+				? TEACH_NEXT[Engine.teachType] : -1;
+		Gun g = Data.gun[UI.gunIndex + 1];
+		switch (id) {
+		case 4:
+			Engine.toNextStatus(Engine.SM_WEAPON_WORLDMAP);
+			break;
+		case 5:
+			Engine.toNextStatus(Engine.SM_WEAPON_PAY);
+			break;
+		case 6:
+		case 7:
+		case 8:
+		case 9:
+			UI.isDrawWeapon = (byte) (id == 7 ? 1 : id == 9 ? 2 : 0);
+			UI.isChoosegun = UI.isDrawWeapon < 2;
+			UI.replaceStatus = new byte[3];
+			UI.waitID = -1;
+			UI.gunClipIndex = UI.carClipIndex = UI.attributeIndex = 0;
+			break;
+		case 10:
+			if (Rank.firstComing) {
+				Rank.firstComing = false;
+				Record.writeDB();
+				Engine.toNextStatus(Engine.SM_WEAPON_FIRSTCG);
+			} else {
+				Engine.toNextStatus(Engine.SM_TO_RANK);
+			}
+			break;
+		case 11:
+			Engine.toNextStatus(Engine.SM_WEAPON_SHOP);
+			break;
+		case 12:
+			if (!buyOrUpgrade(g) && (step == Engine.T_EQUIP || step > Engine.T_UPDATEUI)) {
+				step = Engine.T_TO_RANK;
+			} else if (step == Engine.T_EQUIP && (UI.isDrawWeapon == 2 || g.isEquip)) {
+				step = UI.isDrawWeapon == 2 ? Engine.T_TO_RANK : Engine.T_UPDATEUI;
+			}
+			break;
+		case 13:
+		case 14:
+			if (UI.isDrawWeapon == 0 && UI.curstatus == UI.ST_STOP && (id == 13 ? UI.gunStart > 0 : UI.gunStart < 2)) {
+				UI.temp2 = 0;
+				GCanvas.ui.setBuyWeaponuistatus(id == 13 ? UI.ST_AUTODOWN : UI.ST_AUTOUP);
+			}
+			break;
+		case 15:
+		case 16:
+		case 17:
+			chooseRow(id - 15);
+			break;
+		}
+		if (step != -1) {
+			Engine.toTeach(step);
+		}
 	}
 
-	/** The shop (issue 4). */
+	/** Picks a gun (tab 0), a part (tab 1) or a car row (tab 2); a part or car row shows its next look. */
+	private static void chooseRow(int row) {
+		if (UI.isDrawWeapon == 0) {
+			if (UI.curstatus == UI.ST_STOP) {
+				UI.gunIndex = (byte) (UI.gunStart * 3 + row);
+				UI.isChoosegun = true;
+				UI.replaceStatus = new byte[3];
+				UI.attributeIndex = 0;
+			}
+			return;
+		}
+		if (UI.isDrawWeapon == 2 && row > 1) {
+			return;
+		}
+		UI.isChoosegun = true;
+		Gun g = Data.gun[UI.gunIndex + 1];
+		boolean up;
+		if (UI.isDrawWeapon == 1) {
+			UI.gunChooseIndex = (byte) row;
+			up = g.gunparts[row] < partMax(g, row) - 1;
+		} else {
+			UI.carChooseIndex = (byte) row;
+			up = row == 0 ? UI.armouredLevel < UI.armouredLevelMax : UI.weaponLevel < UI.weaponLevelMax;
+		}
+		if (up && UI.replaceStatus[row] == 0) {
+			UI.nowIsbuy = 2;
+			UI.resetreplaceStatus();
+			UI.nowIsbuy = 0;
+			UI.waitID = (byte) row;
+		}
+	}
+
+	/** The number of levels of part p: 0 the spear (range), 1 the body (capacity), 2 the muzzle (attack). */
+	private static int partMax(Gun g, int p) {
+		return p == 0 ? g.spearMax : p == 1 ? g.gunbodyMax : g.muzzleLevelMax;
+	}
+
+	/** Button 12 on the chosen row; false when a purchase was refused. Every change is saved. */
+	private static boolean buyOrUpgrade(Gun g) {
+		int price;
+		if (UI.isDrawWeapon == 2) {
+			int row = UI.carChooseIndex;
+			int level = row == 0 ? UI.armouredLevel : UI.weaponLevel;
+			if (level >= (row == 0 ? UI.armouredLevelMax : UI.weaponLevelMax)) {
+				GCanvas.setInfo(new String[] { "已达到最高级！" });
+				return false;
+			}
+			price = row == 0 ? UI.armouredPrice[level + 1] : UI.weaponPrice[level + 1];
+			if (!pay(price)) {
+				return false;
+			}
+			if (row == 0) {
+				UI.armouredLevel++;
+			} else {
+				UI.weaponLevel++;
+			}
+			UI.isChoosegun = true;
+			UI.replaceStatus[row] = 0;
+			UI.carClipIndex = 0;
+		} else if (!g.isBuy) {
+			if (UI.isDrawWeapon == 1) {
+				GCanvas.setInfo(new String[] { "请先购买该枪！" });
+				return false;
+			}
+			if (!pay(g.price)) {
+				return false;
+			}
+			g.isBuy = true;
+		} else if (UI.isDrawWeapon == 0) {
+			// One gun besides the pistol and the rocket launcher is carried: its pictures are the
+			// ones a level loads (Engine.loadGunImage).
+			g.isEquip = !g.isEquip;
+			for (int i = 1; g.isEquip && g.id != 9 && i < 9; i++) {
+				if (i != g.id) {
+					Data.gun[i].isEquip = false;
+					Rank.gunList[i] = -1;
+				}
+			}
+			Rank.gunList[g.id] = g.isEquip ? g.id : -1;
+		} else {
+			int p = UI.gunChooseIndex;
+			if (g.gunparts[p] >= partMax(g, p) - 1) {
+				GCanvas.setInfo(new String[] { "已达到最高级！" });
+				return false;
+			}
+			if (!g.canUpdate(p)) {
+				GCanvas.setInfo(new String[] { "请先升级其他部件！" });
+				return false;
+			}
+			if (!pay(Data.gunclip[g.id].gunclipPrice[p])) {
+				return false;
+			}
+			if (p == 0) {
+				g.addAREA();
+			} else if (p == 1) {
+				g.addCAP();
+			} else {
+				g.addAtt();
+			}
+			g.level = (byte) Math.min(g.gunparts[0], Math.min(g.gunparts[1], g.gunparts[2]));
+			UI.replaceStatus[p] = 0;
+			UI.gunClipIndex = 0;
+		}
+		Record.writeDB();
+		GCanvas.sound.playMusicFromSoundPool(39);
+		return true;
+	}
+
+	/** Takes price from Rank.money, or says there is not enough. */
+	private static boolean pay(int price) {
+		if (Rank.money < price) {
+			GCanvas.setInfo(new String[] { "金币不足！" });
+			return false;
+		}
+		Rank.money -= price;
+		return true;
+	}
+
+	/** The shop: 42..45 pick a card, 65..68 buy the card picked, 69 back to where the shop was entered from. */
 	private void released_shop() {
+		if (id >= 42 && id <= 45) {
+			// From item 3 on only three cards are shown; the fourth place is empty.
+			if (UI.itemIndex + id - 42 < UI.info.length) {
+				UI.touchID = id - 42;
+			}
+		} else if (id >= 65 && id <= 68) {
+			UI.shouBuy(id - 65);
+			Record.writeDB();
+		} else if (id == 69) {
+			Engine.toNextStatus(GCanvas.lastStatus == GCanvas.ST_RANK ? Engine.SM_SHOP_RANK : Engine.SM_SHOP_WEAPON);
+		}
 	}
 
 	/** The pay screen (issue 7). */

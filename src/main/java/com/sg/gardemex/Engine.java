@@ -135,6 +135,11 @@ public final class Engine {
 		clearButton();
 		Tools.removeImageGroup(12);
 		GCanvas.me.initWeaponAndCarUI();
+		// The first visit, before level 0 is played, shows where the level starts.
+		if (Rank.firstComing && teachEvent[T_WEAPON] == 0) {
+			Tools.loadImages(15, new String[] { "18" });
+			toTeach(T_WEAPON);
+		}
 	}
 
 	public static void sm_weapon_worldMap() {
@@ -151,7 +156,8 @@ public final class Engine {
 		Tools.removeImageGroup(10);
 		Tools.removeImageGroup(11);
 		Tools.loadImages(13);
-		UI.startItemIndex = 3;
+		// As from a level: the 200 bullets (item 2) are offered while bullets are not unlimited.
+		UI.startItemIndex = Message.PPData[3] == 0 ? 3 : 2;
 		GCanvas.ui.initShop();
 	}
 
@@ -159,6 +165,11 @@ public final class Engine {
 		clearButton();
 		Tools.removeImageGroup(13);
 		GCanvas.me.initWeaponAndCarUI();
+		// Back from the shop that the buying tutorial sent the player to: the last step is the start.
+		if (teachEvent[T_BUYBULLET] == 1 && teachEvent[T_TO_RANK] == 0) {
+			Tools.loadImages(15, new String[] { "18" });
+			toTeach(T_TO_RANK);
+		}
 	}
 
 	public static void sm_weapon_cg() {
@@ -968,8 +979,8 @@ public final class Engine {
 	private static byte nextState;
 
 	/**
-	 * Most steps lock every button and unlock only the one the step points at. T_EQUIP locks
-	 * nothing, and T_RANK1 to T_RANK3 have no step here.
+	 * Each step locks every button and unlocks only the one the step points at. T_RANK1 to T_RANK3
+	 * have no step here.
 	 */
 	static void teach() {
 		switch (teachType) {
@@ -1007,6 +1018,8 @@ public final class Engine {
 			Effect.addEffect(321, 216, 11, 0, 0, 2000, -1, 0, 0, 0);
 			break;
 		case T_EQUIP:
+			lockedButtonAll(true);
+			lockedButton(12, false);
 			Rank.addTeachImage(13, 240, 150, 0);
 			Effect.addEffect(321, 216, 11, 0, 0, 2000, -1, 0, 0, 0);
 			break;

@@ -822,9 +822,10 @@ public class UI {
 				GMIDlet.me.smsMessage(2);
 				break;
 			case 2:
-				if (Rank.gun.id == 0) {
+				// The gun chosen on the weapon screen, as Engine.isBulletTop counts it.
+				if (Data.gun[gunIndex + 1].id == 0) {
 					GCanvas.setInfo(new String[] { "无需购买！" });
-				} else if (Rank.gun.id == 9) {
+				} else if (Data.gun[gunIndex + 1].id == 9) {
 					GCanvas.setInfo(new String[] { "不可购买！" });
 				} else {
 					// 200 coins buy 200 bullets. With less than 200 but more than 2, all remaining
@@ -832,7 +833,7 @@ public class UI {
 					if (Rank.money >= 200) {
 						if (!Engine.isBulletTop()) {
 							Rank.money -= 200;
-							Rank.gun.bulletNum += 200;
+							Data.gun[gunIndex + 1].bulletNum += 200;
 							GCanvas.setInfo(new String[] { "获得200子弹！" });
 						}
 					} else if (Rank.money > 2) {
