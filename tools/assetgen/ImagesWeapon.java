@@ -38,9 +38,9 @@ final class ImagesWeapon {
 		put(10, 62, Img.rect(44, 18, 0xffc04040));
 		put(10, 63, Img.rect(24, 12, 0xff40e0e0));
 		// Number strips: 10 columns (Tools.addNum with w 10).
-		put(10, 31, Img.digits(7, 10, 10, 0xffffffff));
-		put(10, 32, Img.digits(7, 10, 10, 0xffffe080));
-		put(10, 38, Img.digits(7, 10, 10, 0xff60ff60));
+		put(10, 31, Img.digits(8, 12, 10, 0xffffffff));
+		put(10, 32, Img.digits(8, 12, 10, 0xffffe080));
+		put(10, 38, Img.digits(8, 12, 10, 0xff60ff60));
 		// The car: list icons 116..121 (armour even, car gun odd, one a level); the big car gun
 		// uses the odd ones too, the big armour 122, 124, 126.
 		for (int level = 0; level < 3; level++) {

@@ -314,15 +314,7 @@ public class Button {
 			}
 			g.isBuy = true;
 		} else if (UI.isDrawWeapon == 0) {
-			// One gun besides the pistol and the rocket launcher is carried: its pictures are the
-			// ones a level loads (Engine.loadGunImage).
 			g.isEquip = !g.isEquip;
-			for (int i = 1; g.isEquip && g.id != 9 && i < 9; i++) {
-				if (i != g.id) {
-					Data.gun[i].isEquip = false;
-					Rank.gunList[i] = -1;
-				}
-			}
 			Rank.gunList[g.id] = g.isEquip ? g.id : -1;
 		} else {
 			int p = UI.gunChooseIndex;
