@@ -190,8 +190,70 @@ public class Button {
 	private void released_pay() {
 	}
 
-	/** The level's controls, the in-game menu and the result (issue 6). */
+	/**
+	 * The level's controls, the in-game menu and the result. Playing: 36 change gun, 37 reload, 2
+	 * grenade, 25 in-game menu. In-game menu: 71 resume, 72 restart, 70 main menu. Result: 46 on
+	 * (won: the next level, or the second CG after a chapter's last; lost: the next level if it
+	 * is open, else this one again), 47 retry, 48 weapons, 50 car, 49 shop, 73 pay screen.
+	 */
 	private void released_rank() {
+		if (GCanvas.gameStatus == GCanvas.ST_MIDMENU) {
+			if (id == 71) {
+				Rank.resume();
+			} else if (id == 72) {
+				Engine.toNextStatus(Engine.SM_TO_RANK);
+			} else if (id == 70) {
+				Engine.toNextStatus(Engine.SM_RANK_MENU);
+			}
+			return;
+		}
+		if (Rank.status == Rank.ST_PLAY) {
+			switch (id) {
+			case 36:
+				Rank.changeGun(Rank.nextGun());
+				break;
+			case 37:
+				Rank.toReload();
+				break;
+			case 2:
+				Rank.throwBomb();
+				break;
+			case 25:
+				Rank.toMidMenu();
+				break;
+			}
+			return;
+		}
+		if (Rank.status < Rank.ST_WON) {
+			return;
+		}
+		switch (id) {
+		case 46:
+			int next = Engine.gameRank + 1;
+			if (Rank.status == Rank.ST_WON || next < 50 && UI.rankScore[next / 10][next % 10] > -1) {
+				boolean chapterEnd = Rank.status == Rank.ST_WON && Engine.gameRank % 10 == 9;
+				UI.addGameRank();
+				Engine.toNextStatus(chapterEnd ? Engine.SM_RANK_SECONDCG : Engine.SM_TO_RANK);
+			} else {
+				Engine.toNextStatus(Engine.SM_TO_RANK);
+			}
+			break;
+		case 47:
+			Engine.toNextStatus(Engine.SM_TO_RANK);
+			break;
+		case 48:
+			Engine.toNextStatus(Engine.SM_RANK_WEAPON);
+			break;
+		case 50:
+			Engine.toNextStatus(Engine.SM_RANK_CAR);
+			break;
+		case 49:
+			Engine.toNextStatus(Engine.SM_RANK_SHOP);
+			break;
+		case 73:
+			Engine.toNextStatus(Engine.SM_RANK_PAY);
+			break;
+		}
 	}
 
 	void drawButton(int layer) {
