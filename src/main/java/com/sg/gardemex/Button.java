@@ -186,8 +186,26 @@ public class Button {
 	private void released_shop() {
 	}
 
-	/** The pay screen (issue 7). */
+	/**
+	 * The pay screen: 74 asks for the point it offers (Message.payPoint). Paid or not, it then leads
+	 * to where it was entered from: the weapon screen, the level's result, or from the second CG on
+	 * to the next level when paid (its first CG the first time) and to the weapon screen when not.
+	 * A point already bought leads on at once.
+	 */
 	private void released_pay() {
+		if (id == 74) {
+			byte from = GCanvas.lastLastStatus;
+			Message.payOn = from == GCanvas.ST_WEAPONANDCAR ? Engine.SM_PAY_WEAPON
+					: from == GCanvas.ST_RANK ? Engine.SM_PAY_RANK
+					: Rank.firstComing ? Engine.SM_PAYTO_FIRSTCG : Engine.SM_PAYTO_RANK;
+			Message.payBack = from == GCanvas.ST_RANK ? Engine.SM_PAY_RANK : Engine.SM_PAY_WEAPON;
+			int point = Message.payPoint();
+			if (Message.canSendAgian(point)) {
+				GMIDlet.me.smsMessage(point);
+			} else {
+				Message.leavePay(Message.payOn);
+			}
+		}
 	}
 
 	/** The level's controls, the in-game menu and the result (issue 6). */

@@ -270,6 +270,7 @@ public class GMIDlet extends Activity {
 										Message.me.sendSucess(Message.index);
 										break;
 									default:
+										Message.me.sendFail();
 										break;
 									}
 								}

@@ -1120,6 +1120,7 @@ public class UI {
 				Engine.initButton(new short[] { 74 });
 			}
 		}
+		Engine.drawButton(layer + 1);
 	}
 
 	boolean drawPay_Aim(int x, int y, int layer) {
