@@ -187,16 +187,16 @@ public class Button {
 	}
 
 	/**
-	 * The pay screen: 74 asks for the point it offers (Message.payPoint). Paid or not, it then leads
-	 * to where it was entered from: the weapon screen, the level's result, or from the second CG on
-	 * to the next level when paid (its first CG the first time) and to the weapon screen when not.
-	 * A point already bought leads on at once.
+	 * The pay screen: 74 asks for the point it offers (Message.payPoint). Paid, it leads on: back to
+	 * the weapon screen, from a level's result back to it (lost: the level again), from the second
+	 * CG to the next level (its first CG the first time); unpaid back to the weapon screen or the
+	 * result. A point already bought leads on at once.
 	 */
 	private void released_pay() {
 		if (id == 74) {
 			byte from = GCanvas.lastLastStatus;
 			Message.payOn = from == GCanvas.ST_WEAPONANDCAR ? Engine.SM_PAY_WEAPON
-					: from == GCanvas.ST_RANK ? Engine.SM_PAY_RANK
+					: from == GCanvas.ST_RANK ? Rank.status == 5 ? Engine.SM_PAYTO_RANK : Engine.SM_PAY_RANK
 					: Rank.firstComing ? Engine.SM_PAYTO_FIRSTCG : Engine.SM_PAYTO_RANK;
 			Message.payBack = from == GCanvas.ST_RANK ? Engine.SM_PAY_RANK : Engine.SM_PAY_WEAPON;
 			int point = Message.payPoint();

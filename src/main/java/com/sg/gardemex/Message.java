@@ -26,9 +26,10 @@ public class Message {
 	}
 
 	/**
-	 * Grants point i: 0 opens every level, 1 and 2 give 5000 and 15000 gold, 3 makes the bullets
-	 * endless, 4 gives 10 grenades, 5 gives 30 rockets, 6 and 7 are gun packs (guns 1-3 and guns
-	 * 6-8 carried). Marks it bought unless it can be bought again, saves, and leads the pay screen on.
+	 * Grants point i (db.dat's PPInfo): 0 the full game, every level opened; 1 and 2 5000 and 15000
+	 * gold; 3 endless bullets; 4 10 grenades; 5 30 rockets; 6 the MP5 and 5000 gold; 7 the car's
+	 * full life back. Marks it bought unless it can be bought again, saves, and leads a waiting pay
+	 * screen on.
 	 */
 	void sendSucess(int i) {
 		switch (i) {
@@ -39,6 +40,10 @@ public class Message {
 				}
 			}
 			break;
+		case 6:
+			Data.gun[1].isBuy = true;
+			Rank.gunList[1] = 1;
+			// and 5000 gold, as point 1
 		case 1:
 			Rank.money += 5000;
 			break;
@@ -54,12 +59,9 @@ public class Message {
 		case 5:
 			Data.gun[9].bulletNum += 30;
 			break;
-		case 6:
 		case 7:
-			int first = i == 6 ? 1 : 6;
-			for (int g = first; g < first + 3; g++) {
-				Data.gun[g].isBuy = true;
-				Rank.gunList[g] = g;
+			if (Engine.sprite != null) {
+				Engine.sprite[0].hp = Engine.sprite[0].hp_max;
 			}
 			break;
 		}
@@ -76,9 +78,9 @@ public class Message {
 		leavePay(payBack);
 	}
 
-	/** The point the pay screen offers: 0 from the weapon screen, else by level as Event's s_payPoint. */
+	/** The point the pay screen offers: from a level's result by level as Event's s_payPoint, else 0. */
 	static int payPoint() {
-		return GCanvas.lastLastStatus == GCanvas.ST_WEAPONANDCAR ? 0
+		return GCanvas.lastLastStatus != GCanvas.ST_RANK ? 0
 				: Engine.gameRank == 1 ? 6 : Engine.gameRank == 3 ? 0 : 7;
 	}
 

@@ -2,7 +2,6 @@ package com.sg.gardemex;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -89,10 +88,9 @@ public class PayTest {
 		GCanvas.setST(GCanvas.ST_SECONDCG, 0);
 		toPayButton(Engine.SM_SECONDCG_PAY);
 		game.tapButton(74);
-		assertEquals(7, Message.index);
 		assertTrue(game.until(GCanvas.ST_WEAPONANDCAR, 60));
-		assertEquals(-1, Rank.gunList[6]);
-		assertEquals(1, Message.PPData[7]);
+		assertEquals(1, Message.PPData[0]);
+		assertEquals(-1, UI.rankScore[4][9]);
 	}
 
 	@Test
@@ -118,6 +116,8 @@ public class PayTest {
 		Rank.money = 100;
 		Rank.bombNum = 2;
 		Data.gun[9].bulletNum = 5;
+		Engine.sprite = new Sprite[] { new Sprite() };
+		Engine.sprite[0].hp_max = 500;
 		for (int round = 0; round < 2; round++) {
 			for (int i = 0; i < 8; i++) {
 				if (Message.canSendAgian(i)) {
@@ -126,13 +126,14 @@ public class PayTest {
 				}
 			}
 		}
-		assertEquals(100 + 2 * 20000, Rank.money);
+		assertEquals(100 + 25000 + 20000, Rank.money);
 		assertEquals(2 + 20, Rank.bombNum);
 		assertEquals(5 + 60, Data.gun[9].bulletNum);
 		assertArrayEquals(new byte[] { 0, 1, 1, 0, 1, 1, 0, 0 }, Message.PPData);
 		assertEquals(0, UI.rankScore[4][9]);
-		assertArrayEquals(new int[] { 0, 1, 2, 3, -1, -1, 6, 7, 8, -1 }, Rank.gunList);
-		assertTrue(Data.gun[8].isBuy);
+		assertArrayEquals(new int[] { 0, 1, -1, -1, -1, -1, -1, -1, -1, -1 }, Rank.gunList);
+		assertTrue(Data.gun[1].isBuy);
+		assertEquals(500, Engine.sprite[0].hp);
 
 		// A bought one-off is refused again with the shop's message.
 		GCanvas.gameStatus = GCanvas.ST_SHOP;
@@ -152,7 +153,7 @@ public class PayTest {
 	@Test
 	@Config(shadows = PaidBilling.class, instrumentedPackages = "cn.cmgame.billing.api")
 	public void paidPayScreenLeadsOnByWhereItWasEntered() {
-		// The result of level 3 (won): its point is 0, then back to the result and its buttons.
+		// The result of level 3, won: its point is 0, then back to the result and its buttons.
 		Engine.gameRank = 3;
 		Rank.status = 4;
 		GCanvas.setST(GCanvas.ST_RANK, 0);
@@ -171,13 +172,18 @@ public class PayTest {
 		assertEquals(-1, Message.index);
 		assertEquals(GCanvas.ST_RANK, GCanvas.gameStatus);
 
-		// From the second CG a purchase goes on to the level, the first time by its first CG.
-		Engine.gameRank = 9;
+		// Lost level 5: the car's life back, and the level again.
+		Engine.gameRank = 5;
+		Rank.status = 5;
+		toPayButton(Engine.SM_RANK_PAY);
+		game.tapButton(74);
+		assertEquals(7, Message.index);
+		assertEquals(Engine.SM_PAYTO_RANK, Engine.SM_type);
+
+		// From the second CG (point 0 bought) on to the level, the first time by its first CG.
 		GCanvas.setST(GCanvas.ST_SECONDCG, 0);
 		toPayButton(Engine.SM_SECONDCG_PAY);
 		game.tapButton(74);
-		assertEquals(7, Rank.gunList[7]);
 		assertTrue(game.until(GCanvas.ST_FIRSTCG, 60));
-		assertFalse(GCanvas.gameStatus == GCanvas.ST_PAUSE);
 	}
 }
