@@ -27,7 +27,9 @@ final class ImagesUI {
 		Images.put(12, 0, Img.rect(533, 320, 0xff2f4a2a));
 		int[] chapter = { 0xff4f8fd0, 0xffd08f4f, 0xff8f4fd0, 0xff4fd08f, 0xffd04f6f };
 		for (int i = 0; i < chapter.length; i++) {
-			Images.put(12, 10 + i, numbered(Img.rect(150, 120, chapter[i]), i + 1, 0xffffffff, 150, 120, 1));
+			BufferedImage card = Img.rect(150, 120, chapter[i]);
+			paint(card, numbered(Img.rect(150, 36, chapter[i]), i + 1, 0xffffffff, 150, 36, 1), 0, 0); // number on top
+			Images.put(12, 10 + i, card);
 		}
 		Images.put(12, 1, Img.oval(34, 34, 0xff30c050)); // open
 		Images.put(12, 2, Img.rect(30, 34, 0xff606060)); // locked
@@ -39,8 +41,13 @@ final class ImagesUI {
 		Images.put(12, 5, dots);
 		// 17 daily reward
 		Images.put(17, 6, Img.rect(523, 320, 0xff3b2a1a));
-		Images.put(17, 1, Img.cells(88, 127, false, 0xffe0a020, 0xff55606c)); // claimable, not
-		Images.put(17, 2, Img.cells(198, 127, false, 0xff55606c, 0xffe04040)); // not, claimable
+		// Cards 127 high on rows 122 apart: the shape leaves the bottom 6 px clear.
+		BufferedImage cards = Img.rect(176, 127, 0x00000000);
+		paint(cards, Img.cells(88, 121, false, 0xffe0a020, 0xff55606c), 0, 0); // claimable, not
+		Images.put(17, 1, cards);
+		BufferedImage big = Img.rect(396, 127, 0x00000000);
+		paint(big, Img.cells(198, 121, false, 0xff55606c, 0xffe04040), 0, 0); // not, claimable
+		Images.put(17, 2, big);
 		BufferedImage stamps = Img.rect(78, 72, 0x00000000);
 		for (int r = 0; r < 6; r++) {
 			paint(stamps, numbered(Img.rect(39, 12, 0xff8a8a8a), r + 1, 0xff000000, 39, 12, 1), 0, r * 12); // to claim
@@ -60,7 +67,7 @@ final class ImagesUI {
 		g.dispose();
 		Images.put(17, 0, num); // digits 0-9, then the x sign at 80..88
 		// 24 help
-		Images.put(24, 0, Img.rect(533, 320, 0xff1f3347));
+		Images.put(24, 0, Img.rect(533, 320, 0xff2e5a5a));
 		Images.put(24, 1, Img.rect(160, 20, 0xfff0c020)); // "tap to go back"
 	}
 

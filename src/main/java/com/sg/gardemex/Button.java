@@ -17,8 +17,8 @@ public class Button {
 	static final String[] WORDS = { "开始游戏", "退出", "", "", "返回", "", "购买", "升级", "", "", "开始", "子弹", "确定",
 			"▲", "▼", "", "", "", "", "返回", "", "", "", "", "", "", "1", "2", "3", "4", "5", "6", "7", "8", "9",
 			"10", "", "", "", "", "", "", "", "", "", "", "下一关", "重玩", "强化武器", "商店", "改装车辆", "开始", "帮助",
-			"关于", "音乐", "跳过", "关闭", "领取", "领取", "领取", "领取", "领取", "领取", "领取", "继续", "购买", "购买", "购买",
-			"购买", "返回", "主菜单", "继续游戏", "重新开始", "复活", "确定", "", "更多游戏" };
+			"关于", "音乐", "跳过", "×", "领取", "领取", "领取", "领取", "领取", "领取", "领取", "继续", "购买", "购买", "购买",
+			"购买", "返回", "主菜单", "继续游戏", "重新开始", "复活", "确定", "", "更多" };
 
 	public Button(short id, short x, short y, short w, short h) {
 		this.id = id;
@@ -142,6 +142,9 @@ public class Button {
 			break;
 		case 52:
 			Engine.toNextStatus(Engine.SM_MENU_HELP);
+			// Help has no buttons, so the touch that leaves it must not find this press and
+			// release on 52 again once the menu is back.
+			Engine.pressButtonId = -1;
 			break;
 		case 53:
 			GCanvas.ui.drawAbout();
