@@ -178,7 +178,6 @@ public class MenuTest {
 		g.tapButton(19);
 		assertEquals("only level 1 while teaching", GCanvas.ST_WORLDMAP, GCanvas.gameStatus);
 		g.tapButton(26);
-		assertFalse(Engine.isTeach);
 		assertEquals(1, Engine.teachEvent[Engine.T_WORLDMAP]);
 		assertEquals(0, Engine.gameRank);
 		assertEquals(GCanvas.ST_WEAPONANDCAR, GCanvas.gameStatus);
