@@ -177,7 +177,7 @@ public class GMIDlet extends Activity {
 				Sound.playCurMusic();
 			}
 			if (GCanvas.currentVol > GCanvas.MaxVol)
-				GCanvas.currentVol = 15;
+				GCanvas.currentVol = GCanvas.MaxVol;
 
 			audiomanage.setStreamVolume(AudioManager.STREAM_MUSIC,
 					GCanvas.currentVol, AudioManager.FLAG_PLAY_SOUND);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.media.AudioManager;
 import android.view.KeyEvent;
 
 import java.util.Calendar;
@@ -223,6 +225,17 @@ public class MenuTest {
 		g.key(KeyEvent.KEYCODE_VOLUME_UP);
 		assertTrue(Sound.isPlayBG && Sound.isPlayEffect);
 		assertEquals(2, GCanvas.currentVol);
+	}
+
+	@Test
+	public void volumeUpStopsAtTheDevicesTopAndOneStepDownLowersIt() {
+		Harness g = menu();
+		AudioManager audio = (AudioManager) g.activity.getSystemService(Context.AUDIO_SERVICE);
+		shadowOf(audio).setStreamMaxVolume(10);
+		g.key(KeyEvent.KEYCODE_VOLUME_UP).key(KeyEvent.KEYCODE_VOLUME_UP);
+		assertEquals(10, GCanvas.currentVol);
+		g.key(KeyEvent.KEYCODE_VOLUME_DOWN);
+		assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
 	@Test
