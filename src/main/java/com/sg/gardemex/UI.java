@@ -723,6 +723,10 @@ public class UI {
 		mapMove = false;
 		isPressed = false;
 		Engine.initButton(new short[] { 19, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35 });
+		if (Engine.teachEvent[Engine.T_WORLDMAP] == 0) {
+			Tools.loadImages(15, new String[] { "20" });
+			Engine.toTeach(Engine.T_WORLDMAP);
+		}
 	}
 
 	/** 关卡是否已开启 */
@@ -822,9 +826,10 @@ public class UI {
 				GMIDlet.me.smsMessage(2);
 				break;
 			case 2:
-				if (Rank.gun.id == 0) {
+				// The gun chosen on the weapon screen, as Engine.isBulletTop counts it.
+				if (Data.gun[gunIndex + 1].id == 0) {
 					GCanvas.setInfo(new String[] { "无需购买！" });
-				} else if (Rank.gun.id == 9) {
+				} else if (Data.gun[gunIndex + 1].id == 9) {
 					GCanvas.setInfo(new String[] { "不可购买！" });
 				} else {
 					// 200 coins buy 200 bullets. With less than 200 but more than 2, all remaining
@@ -832,7 +837,7 @@ public class UI {
 					if (Rank.money >= 200) {
 						if (!Engine.isBulletTop()) {
 							Rank.money -= 200;
-							Rank.gun.bulletNum += 200;
+							Data.gun[gunIndex + 1].bulletNum += 200;
 							GCanvas.setInfo(new String[] { "获得200子弹！" });
 						}
 					} else if (Rank.money > 2) {
@@ -1120,6 +1125,7 @@ public class UI {
 				Engine.initButton(new short[] { 74 });
 			}
 		}
+		Engine.drawButton(layer + 1);
 	}
 
 	boolean drawPay_Aim(int x, int y, int layer) {
