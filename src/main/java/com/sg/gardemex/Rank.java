@@ -505,7 +505,7 @@ public class Rank {
 
 	/** Enemy fire from (x, y) that lands on (toX, toY) and hurts the player's car by act. */
 	static void addShot(int x, int y, int toX, int toY, int type, int act) {
-		int frames = Math.max(8, Tools.distance(x, y, toX, toY) / 12);
+		int frames = Math.max(8, (int) Math.hypot(toX - x, toY - y) / 12);
 		shots.addElement(new int[] { x, y, toX, toY, type, act, 0, frames });
 	}
 
