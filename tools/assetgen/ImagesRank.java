@@ -25,17 +25,17 @@ final class ImagesRank {
 		Images.put(5, 46, Img.cells(100, 100, false, 0x66ff8000, 0x88ff8000, 0xaaff8000, 0xccff8000)); // rocket lock
 		// 8: guns. 0 the pistol (idle, firing), 1..21 guns 1..7 at levels 0..2, 22..24 gun 8
 		// (idle, firing), 25 the rocket launcher.
-		Images.put(8, 0, Img.cells(151, 127, false, 0xff707070, 0xffb0b0b0));
-		int[] colors = { 0xff3060a0, 0xff30a060, 0xffa06030, 0xff8040a0, 0xffa03040, 0xff40a0a0, 0xffa0a040 };
+		Images.put(8, 0, Img.cells(151, 127, false, 0xb0707070, 0xb0b0b0b0));
+		int[] colors = { 0xb03060a0, 0xb030a060, 0xb0a06030, 0xb08040a0, 0xb0a03040, 0xb040a0a0, 0xb0a0a040 };
 		for (int i = 0; i < 7; i++) {
 			for (int level = 0; level < 3; level++) {
 				Images.put(8, 1 + i * 3 + level, Img.rect(200, 70, brighter(colors[i], level)));
 			}
 		}
 		for (int level = 0; level < 3; level++) {
-			Images.put(8, 22 + level, Img.cells(227, 164, false, brighter(0xff505050, level), brighter(0xff909090, level)));
+			Images.put(8, 22 + level, Img.cells(227, 164, false, brighter(0xb0505050, level), brighter(0xb0909090, level)));
 		}
-		Images.put(8, 25, Img.rect(260, 80, 0xff406030));
+		Images.put(8, 25, Img.rect(260, 80, 0xb0406030));
 		// 9: enemy shots by type (0..3), drops by type (4 money, 5 bullets, 6 grenade, 7 repair),
 		// 8 the gesture hand.
 		Images.put(9, 0, Img.oval(10, 10, 0xffffa000));
@@ -58,12 +58,13 @@ final class ImagesRank {
 		Images.put(18, 1, Img.rect(180, 80, 0xff2c6fbd));
 	}
 
+	/** The colour a step brighter a level, its alpha kept. */
 	private static int brighter(int rgb, int level) {
 		Color c = new Color(rgb, true);
 		for (int i = 0; i < level; i++) {
 			c = c.brighter();
 		}
-		return c.getRGB();
+		return (rgb & 0xff000000) | (c.getRGB() & 0xffffff);
 	}
 
 	/** Bands stacked top down, heights[i] high in rgbs[i]. */

@@ -362,7 +362,7 @@ public class Rank {
 		}
 		drawTeach();
 		if (GCanvas.gameStatus == GCanvas.ST_RANK) {
-			Engine.drawButton(3600);
+			Engine.drawButton(3750);
 		}
 		if (status < ST_WON && Engine.bn == controls && GCanvas.gameStatus == GCanvas.ST_RANK) {
 			drawLabel(B_CHANGE, isHoldGunchange ? Data.gun[nextGun()].name : "换枪");
@@ -374,7 +374,7 @@ public class Rank {
 
 	private static void drawLabel(int id, String word) {
 		short[] r = Data.buttonData[id];
-		Tools.addString(word, r[0] + r[2] / 2, r[1] + r[3] / 2, (byte) 12, 16, 1, 0xffffffff, 3601);
+		Tools.addString(word, r[0] + r[2] / 2, r[1] + r[3] / 2, (byte) 12, 16, 1, 0xffffffff, 3751);
 	}
 
 	private static void drawHud() {
@@ -395,8 +395,14 @@ public class Rank {
 		boolean won = status == ST_WON;
 		Tools.addImage(5, 7, 266, 160, (byte) 12, (byte) 0, 3700);
 		Tools.addString(won ? "胜利" : "失败", 150, 90, (byte) 12, 28, 1, won ? 0xffffe000 : 0xffff4040, 3701);
-		Tools.addString("击毁 " + killNum + "   命中率 " + killNum * 100 / Math.max(1, shotNum) + "%", 90, 135, (byte) 1,
-				16, 0, 0xffffffff, 3701);
+		int down = 0;
+		for (int i = 1; i < Engine.sprite.length; i++) {
+			if (Engine.sprite[i].carTeam == Sprite.CAR_ENEMY && Engine.sprite[i].hp <= 0) {
+				down++;
+			}
+		}
+		Tools.addString("击毁 " + down + "   命中率 " + (shotNum == 0 ? 0 : killNum * 100 / shotNum) + "%", 90, 135,
+				(byte) 1, 16, 0, 0xffffffff, 3701);
 		Tools.addString("损伤 " + lossHP + "   金钱 " + money, 90, 160, (byte) 1, 16, 0, 0xffffffff, 3701);
 		if (won) {
 			for (int i = 0; i < 3; i++) {
