@@ -315,15 +315,19 @@ public class RankTest {
 	public void theInGameMenuResumesRestartsOrLeaves() {
 		level(0);
 		hold();
-		Rank.bombNum = 3;
+		int hp = Engine.sprite[0].hp;
+		Rank.addShot(60, 200, 300, 250, 0, 50);
 		g.tapButton(Rank.B_MENU);
 		assertEquals(GCanvas.ST_MIDMENU, GCanvas.gameStatus);
 		assertArrayEquals(new short[] { 70, 71, 72 }, buttons());
-		g.tap(266, 60);
+		g.tap(266, 60).frames(40);
 		assertEquals("no shot under the menu", 0, Rank.shotNum);
+		assertEquals("the level stands still", hp, Engine.sprite[0].hp);
 		g.tapButton(71);
 		assertEquals(GCanvas.ST_RANK, GCanvas.gameStatus);
 		assertArrayEquals(Rank.CONTROLS, buttons());
+		g.frames(30);
+		assertEquals(hp - 50, Engine.sprite[0].hp);
 		g.tap(266, 60);
 		assertEquals(1, Rank.shotNum);
 		g.tapButton(Rank.B_MENU).tapButton(72);
@@ -331,6 +335,57 @@ public class RankTest {
 		assertEquals("restarted", 0, Rank.shotNum);
 		g.tapButton(Rank.B_MENU).tapButton(70);
 		assertTrue(g.until(GCanvas.ST_WAIT, 300));
+	}
+
+	@Test
+	public void theScoreComesFromHitRateAndDamageAndTheFirstTopScorePaysMore() {
+		level(0);
+		hold();
+		Engine.teachEvent[Engine.T_TO_WEAPON] = 1;
+		int money = Rank.money;
+		Rank.shotNum = 10;
+		Rank.killNum = 1;
+		Rank.rankOver = true;
+		g.frames(Rank.END_FRAMES + 5);
+		assertEquals("10% hit, no damage", 3, Rank.score);
+		assertEquals(3 * 100 + 500, Rank.reward);
+		assertEquals(money + Rank.reward, Rank.money);
+		assertEquals(3, UI.rankScore[0][0]);
+		g.tapButton(47);
+		assertTrue(g.until(GCanvas.ST_RANK, 300));
+		hold();
+		Rank.shotNum = 20;
+		Rank.killNum = 1;
+		Engine.sprite[0].injure(Engine.sprite[0].hp_max * 31 / 100);
+		Rank.lossHP = Engine.sprite[0].hp_max * 31 / 100;
+		Rank.rankOver = true;
+		g.frames(Rank.END_FRAMES + 5);
+		assertEquals("5% hit, 31% damage", 1, Rank.score);
+		assertEquals(100, Rank.reward);
+		assertEquals("the best score is kept", 3, UI.rankScore[0][0]);
+	}
+
+	@Test
+	public void theScriptsTutorialPicturesShowAndGo() {
+		level(0);
+		hold();
+		g.frames(2);
+		int inside = g.screen.getPixel(160, 180), outside = g.screen.getPixel(40, 180);
+		order(Event.s_setPMask, 100, 150, 120, 60, 1).runInitEvent();
+		order(Event.s_showImage, 10, 300, 40, 0).runInitEvent();
+		order(Event.s_gesture, 1, 200, 200, 300, 200).runInitEvent();
+		g.frames(2);
+		assertEquals("the hole in the mask", inside, g.screen.getPixel(160, 180));
+		assertTrue("masked", (g.screen.getPixel(40, 180) & 0xff) < (outside & 0xff));
+		assertEquals(1, Rank.teachImages.size());
+		assertTrue(Rank.gesture != null);
+		order(Event.s_setPMask, 0, 0, 0, 0, 0).runInitEvent();
+		order(Event.s_removeImage, 10).runInitEvent();
+		order(Event.s_removeGesture).runInitEvent();
+		g.frames(2);
+		assertEquals(outside, g.screen.getPixel(40, 180));
+		assertEquals(0, Rank.teachImages.size());
+		assertEquals(null, Rank.gesture);
 	}
 
 	/** One script instruction (command, int params) as an event of its own. */
