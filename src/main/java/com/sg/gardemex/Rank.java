@@ -333,6 +333,7 @@ public class Rank {
 		Map.drawMap();
 		for (int i = 0; i < Engine.sprite.length; i++) {
 			Engine.sprite[i].paint(1000 + Engine.sprite[i].y);
+			Engine.sprite[i].drawRocketLock(3050);
 		}
 		for (int i = 0; i < shots.size(); i++) {
 			int[] s = shots.elementAt(i);

@@ -183,6 +183,24 @@ public class RankTest {
 	}
 
 	@Test
+	public void aRocketLandsAfterItsFlightAndHurtsTheEnemiesNearIt() {
+		level(0, 9);
+		hold();
+		g.tapButton(Rank.B_CHANGE);
+		assertEquals(9, Rank.gun.id);
+		Sprite a = enemy(1, 200, 240), b = enemy(2, 260, 240), far = enemy(3, 120, 140);
+		int hp = a.hp, farHp = far.hp;
+		g.press(a.x, a.y - a.h / 2).frame();
+		assertTrue("the enemy under the aim is locked on", a.isRocketLock);
+		g.release(a.x, a.y - a.h / 2);
+		assertEquals("still flying", hp, a.hp);
+		g.frames(4);
+		assertEquals(0, a.hp);
+		assertEquals(0, b.hp);
+		assertEquals(farHp, far.hp);
+	}
+
+	@Test
 	public void aGrenadeHurtsEveryEnemyOnScreen() {
 		level(0);
 		hold();
