@@ -405,6 +405,8 @@ public class Button {
 			} else if (id == 72) {
 				Engine.toNextStatus(Engine.SM_TO_RANK);
 			} else if (id == 70) {
+				// What the level has brought in so far is kept.
+				Record.writeDB();
 				Engine.toNextStatus(Engine.SM_RANK_MENU);
 			}
 			return;

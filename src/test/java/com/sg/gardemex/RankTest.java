@@ -351,8 +351,13 @@ public class RankTest {
 		g.tapButton(Rank.B_MENU).tapButton(72);
 		assertTrue(g.until(GCanvas.ST_RANK, 300));
 		assertEquals("restarted", 0, Rank.shotNum);
+		Rank.money += 50;
+		int money = Rank.money;
 		g.tapButton(Rank.B_MENU).tapButton(70);
 		assertTrue(g.until(GCanvas.ST_WAIT, 300));
+		Rank.money = 0;
+		Record.readDB();
+		assertEquals("saved on leaving", money, Rank.money);
 	}
 
 	@Test
