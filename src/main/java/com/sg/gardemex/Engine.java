@@ -223,15 +223,6 @@ public final class Engine {
 		Tools.loadImages(5);
 		Tools.loadImages(9);
 		loadGunImage();
-		// Back on the result, its buttons come back as after the shop.
-		switch (Rank.status) {
-		case 4:
-			initButton(new short[] { 46, 47, 48, 49 });
-			break;
-		case 5:
-			initButton(new short[] { 46, 47, 50, 49 });
-			break;
-		}
 		GCanvas.setST((byte) 14, 0);
 	}
 

@@ -27,8 +27,8 @@ public class Message {
 
 	/**
 	 * Grants point i (db.dat's PPInfo): 0 the full game, every level opened; 1 and 2 5000 and 15000
-	 * gold; 3 endless bullets; 4 10 grenades; 5 30 rockets; 6 the MP5 and 5000 gold; 7 the car's
-	 * full life back. Marks it bought unless it can be bought again, saves, and leads a waiting pay
+	 * gold; 3 endless bullets; 4 10 grenades; 5 30 rockets; 6 and 7 gun packs, guns 1-3 and 6-8
+	 * carried. Marks it bought unless it can be bought again, saves, and leads a waiting pay
 	 * screen on.
 	 */
 	void sendSucess(int i) {
@@ -40,10 +40,6 @@ public class Message {
 				}
 			}
 			break;
-		case 6:
-			Data.gun[1].isBuy = true;
-			Rank.gunList[1] = 1;
-			// and 5000 gold, as point 1
 		case 1:
 			Rank.money += 5000;
 			break;
@@ -59,9 +55,12 @@ public class Message {
 		case 5:
 			Data.gun[9].bulletNum += 30;
 			break;
+		case 6:
 		case 7:
-			if (Engine.sprite != null) {
-				Engine.sprite[0].hp = Engine.sprite[0].hp_max;
+			int first = i == 6 ? 1 : 6;
+			for (int g = first; g < first + 3; g++) {
+				Data.gun[g].isBuy = true;
+				Rank.gunList[g] = g;
 			}
 			break;
 		}

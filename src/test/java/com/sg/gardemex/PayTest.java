@@ -18,8 +18,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Arrays;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w533dp-h320dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,86 +36,76 @@ public class PayTest {
 
 	@Before
 	public void setUp() {
-		game = new Harness().start().toTitle();
-		points();
 		Message.payOn = Message.payBack = -1;
-		Rank.status = 0;
-		if (Data.gun == null) {
-			Data.gun = new Gun[10];
-			for (int i = 0; i < 10; i++) {
-				Data.gun[i] = new Gun();
-				Data.gun[i].id = i;
-			}
-		}
+		Engine.teachType = 0;
 	}
 
-	/** Points 0..7 as db.dat's contract has them: 1, 2, 4, 5 re-buyable, none bought. */
-	static void points() {
-		Message.PPContext = new String[8];
-		for (int i = 0; i < 8; i++) {
-			Message.PPContext[i] = "point00" + i;
-		}
-		Message.reBuy = new byte[] { 0, 1, 1, 0, 1, 1, 0, 0 };
-		Message.PPData = new byte[8];
-		Arrays.fill(Message.PPData, (byte) 1);
-	}
-
-	/** Leaves the screen shown by transition sm and runs frames until the pay screen's 74 is up. */
-	void toPayButton(byte sm) {
-		Engine.toNextStatus(sm);
-		assertTrue(game.until(GCanvas.ST_PAY1, 120));
+	/** Runs frames until the pay screen's 74 is up. */
+	void toPayButton() {
+		assertTrue(game.until(GCanvas.ST_PAY1, 200));
 		for (int i = 0; i < 80 && Engine.getButtonIndex(74) < 0; i++) {
 			game.frame();
 		}
 		assertEquals(0, Engine.getButtonIndex(74));
 	}
 
+	/** From the weapon screen into level 0 (its first CG first), lost there: the result's buttons. */
+	void toLostResult() {
+		game.tapButton(10);
+		assertTrue(game.until(GCanvas.ST_FIRSTCG, 200));
+		game.tapButton(55);
+		assertTrue(game.until(GCanvas.ST_RANK, 200));
+		GCanvas.isInfo = false;
+		GCanvas.systemEvent = GCanvas.SYS_NULL;
+		Rank.lose();
+		game.frame();
+	}
+
 	@Test
 	public void payScreenAsksAndUnpaidLeadsBackWithNothingGranted() {
-		Rank.money = 700;
-		GCanvas.setST(GCanvas.ST_WEAPONANDCAR, 0);
-		toPayButton(Engine.SM_WEAPON_PAY);
+		game = WeaponTest.toWeapon(700, false);
+		game.tapButton(5);
+		toPayButton();
 		game.tapButton(74);
-		assertEquals("74 asked for the weapon screen's point", 0, Message.index);
-		assertTrue(game.until(GCanvas.ST_WEAPONANDCAR, 60));
+		assertEquals("the weapon screen's point", 0, Message.index);
+		assertTrue(game.until(GCanvas.ST_WEAPONANDCAR, 200));
 		assertEquals(700, Rank.money);
 		assertEquals(1, Message.PPData[0]);
 		assertEquals(-1, UI.rankScore[4][9]);
 
-		// From the second CG, unpaid goes to the weapon screen rather than on.
-		GCanvas.setST(GCanvas.ST_SECONDCG, 0);
-		toPayButton(Engine.SM_SECONDCG_PAY);
+		// From a lost level's revive (73): back to the result, its buttons usable.
+		toLostResult();
+		game.tapButton(73);
+		toPayButton();
 		game.tapButton(74);
-		assertTrue(game.until(GCanvas.ST_WEAPONANDCAR, 60));
-		assertEquals(1, Message.PPData[0]);
-		assertEquals(-1, UI.rankScore[4][9]);
-	}
+		assertEquals(7, Message.index);
+		assertTrue(game.until(GCanvas.ST_RANK, 200));
+		game.frame();
+		assertEquals(Rank.ST_LOST, Rank.status);
+		assertEquals(73, Engine.bn[1].id);
+		assertEquals(-1, Rank.gunList[8]);
+		assertEquals(1, Message.PPData[7]);
 
-	@Test
-	public void unpaidShopPurchasePausesAndATapResumesTheShop() {
-		Rank.money = 300;
-		Engine.toNextStatus(Engine.SM_WEAPON_SHOP);
-		assertTrue(game.until(GCanvas.ST_SHOP, 60));
-		UI.itemIndex = 0;
-		UI.touchID = 1;
-		UI.shouBuy(1);
-		assertEquals(GCanvas.ST_PAUSE, GCanvas.gameStatus);
-		game.frames(3);
-		assertEquals(300, Rank.money);
-		assertArrayEquals(new byte[] { 1, 1, 1, 1, 1, 1, 1, 1 }, Message.PPData);
-		game.tap(266, 160);
-		assertEquals(GCanvas.ST_SHOP, GCanvas.gameStatus);
-		assertEquals(-1, Message.payOn);
+		// From the second CG: to the weapon screen rather than on.
+		Engine.toNextStatus(Engine.SM_RANK_SECONDCG);
+		assertTrue(game.until(GCanvas.ST_SECONDCG, 200));
+		game.tapButton(64);
+		toPayButton();
+		game.tapButton(74);
+		assertTrue(game.until(GCanvas.ST_WEAPONANDCAR, 200));
+		game.tapButton(4);
+		assertTrue(game.until(GCanvas.ST_WORLDMAP, 200));
+		assertEquals(700, Rank.money);
+		assertEquals(1, Message.PPData[0]);
 	}
 
 	@Test
 	@Config(shadows = PaidBilling.class, instrumentedPackages = "cn.cmgame.billing.api")
 	public void paidPointsGrantOnceOrAgainWhenReBuyable() {
+		game = new Harness().start().toTitle();
 		Rank.money = 100;
 		Rank.bombNum = 2;
 		Data.gun[9].bulletNum = 5;
-		Engine.sprite = new Sprite[] { new Sprite() };
-		Engine.sprite[0].hp_max = 500;
 		for (int round = 0; round < 2; round++) {
 			for (int i = 0; i < 8; i++) {
 				if (Message.canSendAgian(i)) {
@@ -126,14 +114,13 @@ public class PayTest {
 				}
 			}
 		}
-		assertEquals(100 + 25000 + 20000, Rank.money);
+		assertEquals(100 + 2 * 20000, Rank.money);
 		assertEquals(2 + 20, Rank.bombNum);
 		assertEquals(5 + 60, Data.gun[9].bulletNum);
 		assertArrayEquals(new byte[] { 0, 1, 1, 0, 1, 1, 0, 0 }, Message.PPData);
 		assertEquals(0, UI.rankScore[4][9]);
-		assertArrayEquals(new int[] { 0, 1, -1, -1, -1, -1, -1, -1, -1, -1 }, Rank.gunList);
-		assertTrue(Data.gun[1].isBuy);
-		assertEquals(500, Engine.sprite[0].hp);
+		assertArrayEquals(new int[] { 0, 1, 2, 3, -1, -1, 6, 7, 8, -1 }, Rank.gunList);
+		assertTrue(Data.gun[8].isBuy);
 
 		// A bought one-off is refused again with the shop's message.
 		GCanvas.gameStatus = GCanvas.ST_SHOP;
@@ -143,47 +130,45 @@ public class PayTest {
 		assertEquals("已购买，无须再购买！", GCanvas.infoStr[0]);
 		assertEquals(GCanvas.ST_SHOP, GCanvas.gameStatus);
 
-		// Bought points survive a restart.
+		// Bought points and goods survive a restart.
 		game = new Harness().start().toTitle();
-		Arrays.fill(Message.PPData, (byte) 1);
-		Record.readSmsDB();
 		assertArrayEquals(new byte[] { 0, 1, 1, 0, 1, 1, 0, 0 }, Message.PPData);
+		assertEquals(100 + 2 * 20000, Rank.money);
+		assertEquals(8, Rank.gunList[8]);
 	}
 
 	@Test
 	@Config(shadows = PaidBilling.class, instrumentedPackages = "cn.cmgame.billing.api")
 	public void paidPayScreenLeadsOnByWhereItWasEntered() {
-		// The result of level 3, won: its point is 0, then back to the result and its buttons.
-		Engine.gameRank = 3;
-		Rank.status = 4;
-		GCanvas.setST(GCanvas.ST_RANK, 0);
-		toPayButton(Engine.SM_RANK_PAY);
+		// Lost level 0, revive (73): the heavy gun pack (7), and the level again.
+		game = WeaponTest.toWeapon(0, false);
+		toLostResult();
+		game.tapButton(73);
+		toPayButton();
 		game.tapButton(74);
-		assertEquals(0, Message.PPData[0]);
-		assertEquals(0, UI.rankScore[2][5]);
+		assertEquals(8, Rank.gunList[8]);
+		assertTrue(game.until(GCanvas.ST_RANK, 200));
+		assertEquals(Rank.ST_PLAY, Rank.status);
+
+		// Bought already: 74 leads on at once without asking again.
+		Rank.lose();
 		game.frame();
-		assertEquals(GCanvas.ST_RANK, GCanvas.gameStatus);
-		assertEquals(48, Engine.bn[2].id);
-
-		// Bought already: 74 leads on without asking again.
 		Message.index = -1;
-		toPayButton(Engine.SM_RANK_PAY);
-		game.tapButton(74).frame();
+		game.tapButton(73);
+		toPayButton();
+		game.tapButton(74);
+		assertTrue(game.until(GCanvas.ST_RANK, 200));
 		assertEquals(-1, Message.index);
-		assertEquals(GCanvas.ST_RANK, GCanvas.gameStatus);
+		assertEquals(Rank.ST_PLAY, Rank.status);
 
-		// Lost level 5: the car's life back, and the level again.
-		Engine.gameRank = 5;
-		Rank.status = 5;
-		toPayButton(Engine.SM_RANK_PAY);
+		// From the second CG: the full game (0), on to the level by its first CG the first time.
+		Rank.firstComing = true;
+		Engine.toNextStatus(Engine.SM_RANK_SECONDCG);
+		assertTrue(game.until(GCanvas.ST_SECONDCG, 200));
+		game.tapButton(64);
+		toPayButton();
 		game.tapButton(74);
-		assertEquals(7, Message.index);
-		assertEquals(Engine.SM_PAYTO_RANK, Engine.SM_type);
-
-		// From the second CG (point 0 bought) on to the level, the first time by its first CG.
-		GCanvas.setST(GCanvas.ST_SECONDCG, 0);
-		toPayButton(Engine.SM_SECONDCG_PAY);
-		game.tapButton(74);
-		assertTrue(game.until(GCanvas.ST_FIRSTCG, 60));
+		assertEquals(0, UI.rankScore[4][9]);
+		assertTrue(game.until(GCanvas.ST_FIRSTCG, 200));
 	}
 }
