@@ -206,7 +206,7 @@ public class Button {
 		case 8:
 		case 9:
 			UI.isDrawWeapon = (byte) (id == 7 ? 1 : id == 9 ? 2 : 0);
-			UI.isChoosegun = UI.isDrawWeapon < 2;
+			UI.isChoosegun = true;
 			UI.replaceStatus = new byte[3];
 			UI.waitID = -1;
 			UI.gunClipIndex = UI.carClipIndex = UI.attributeIndex = 0;
@@ -287,7 +287,6 @@ public class Button {
 
 	/** Button 12 on the chosen row; false when a purchase was refused. Every change is saved. */
 	private static boolean buyOrUpgrade(Gun g) {
-		int price;
 		if (UI.isDrawWeapon == 2) {
 			int row = UI.carChooseIndex;
 			int level = row == 0 ? UI.armouredLevel : UI.weaponLevel;
@@ -295,8 +294,7 @@ public class Button {
 				GCanvas.setInfo(new String[] { "已达到最高级！" });
 				return false;
 			}
-			price = row == 0 ? UI.armouredPrice[level + 1] : UI.weaponPrice[level + 1];
-			if (!pay(price)) {
+			if (!pay(row == 0 ? UI.armouredPrice[level + 1] : UI.weaponPrice[level + 1])) {
 				return false;
 			}
 			if (row == 0) {
