@@ -75,9 +75,10 @@ final class Levels {
 		return r;
 	}
 
-	int car(int type, int x, int team) {
+	/** A sprite of that car type (its model has the type's number), hidden until n_appear. */
+	int car(int type, int team) {
 		int[] size = GameData.MODELS[type];
-		sprites.add(new short[] { num(type), arr(type, x - size[1] / 2, 300, size[1], size[2], 1), num(team) });
+		sprites.add(new short[] { num(type), arr(type, -size[1] / 2, 300, size[1], size[2], 1), num(team) });
 		return sprites.size() - 1;
 	}
 
@@ -94,9 +95,11 @@ final class Levels {
 		map = new short[] { num(file), str("第" + (chapter + 1) + "章 第" + (k + 1) + "关"), str(String.format("%03d", file)),
 				num(GameData.MAP_BG[file]), num(file == 6 || file == 7 || file > 11 ? 1 : 0), num(GameData.MAP_W[file]),
 				num(mirror ? 1 : 0) };
-		car(0, 0, 1);
+		car(0, 1);
 		init.add(row(N_APPEAR, num(0), num(mirror ? 63 : 470), num(190), num(mirror ? 3 : 1), bool(true)));
 		init.add(row(S_CTRL, bool(true)));
+		// Harder as the levels go on: more kinds of car, more waves, more cars a wave; level 0 is
+		// two waves of two sedans.
 		int[] pool = POOLS[chapter];
 		int kinds = rank < 3 ? 1 : Math.min(pool.length, 2 + k / 4);
 		int waves = rank == 0 ? 2 : 2 + k / 4 + chapter / 2;
@@ -108,7 +111,7 @@ final class Levels {
 		for (int w = 0; w < waves; w++) {
 			for (int c = 0; c < perWave; c++) {
 				int type = pool[(w + c) % kinds];
-				int idx = car(type, 0, 0);
+				int idx = car(type, 0);
 				int width = GameData.MODELS[type][1];
 				appear(idx, mirror ? 533 + width / 2 + 20 : -width / 2 - 20, LANES[(w + c) % LANES.length], mirror);
 				main.add(row(S_WAIT, num(12)));
@@ -122,7 +125,7 @@ final class Levels {
 		}
 		if (boss) {
 			int type = 6 + (k == 9 ? chapter : chapter - 2);
-			int idx = car(type, 0, 0);
+			int idx = car(type, 0);
 			main.add(row(E_SETBGM, num(2)));
 			main.add(row(S_WAIT, num(20)));
 			int width = GameData.MODELS[type][1];
