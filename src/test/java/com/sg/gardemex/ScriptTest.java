@@ -132,9 +132,8 @@ public class ScriptTest {
 			}
 		}
 		assertTrue("an attack frame hurts the player's car", car.hp < hp);
-		int x = enemy.x, y = enemy.y - enemy.h / 2;
-		assertTrue(x > enemy.x + enemy.dx && x < enemy.x + enemy.dx + enemy.dw);
-		assertTrue(y > enemy.y + enemy.dy - enemy.dh && y < enemy.y + enemy.dy);
+		assertEquals("its defence area is the car", 1, Rank.enemyAt(enemy.x, enemy.y - enemy.h / 2));
+		assertEquals(-1, Rank.enemyAt(enemy.x, enemy.y - enemy.h - 2));
 		enemy.injure(enemy.hp);
 		for (int i = 0; i < 30; i++) {
 			enemy.run();
