@@ -13,7 +13,7 @@ import java.util.List;
  */
 final class Levels {
 	static final int S_WAIT = 0x65, S_COMPLETE = 0x66, S_CTRL = 0x67, S_CHECKCLEAR = 0x78, S_RANKOVER = 0x79;
-	static final int E_SETBGM = 6, N_APPEAR = 0x40, N_HP = 0x49, L_LOOP = 253, L_ENDLOOP = 252;
+	static final int E_SETBGM = 6, N_APPEAR = 0x40, N_HP = 0x49, L_LOOP = 253, L_ENDLOOP = 252, S_PAYPOINT = 0x6b;
 	/** Maps (Map.getMapData file names) by chapter; the files 003-005, 007, 009, 011, 013 are mirrored. */
 	static final int[][] MAPS = { { 0, 1, 2 }, { 3, 6, 4 }, { 8, 9, 5 }, { 10, 11, 7 }, { 12, 13, 2 } };
 	static final boolean[] MIRROR = { false, false, false, true, true, true, false, true, false, true, false, true,
@@ -134,6 +134,10 @@ final class Levels {
 			main.add(row(N_HP, num(idx), bool(true)));
 		}
 		main.add(row(S_CHECKCLEAR));
+		if (rank == 1 || rank == 3) {
+			// Event.s_payPoint offers its point by the rank: 6 after level 1, 0 after level 3.
+			main.add(row(S_PAYPOINT, num(7)));
+		}
 		main.add(row(S_WAIT, num(30)));
 		main.add(row(S_RANKOVER));
 		main.add(row(S_COMPLETE, num(1)));

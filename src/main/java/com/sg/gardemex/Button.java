@@ -14,7 +14,7 @@ public class Button {
 	byte status;
 
 	/** The word each button shows, by id. */
-	static final String[] WORDS = { "开始游戏", "退出", "", "", "返回", "", "购买", "升级", "", "", "开始", "子弹", "确定",
+	static final String[] WORDS = { "开始游戏", "退出", "", "", "返回", "礼包", "购买", "升级", "枪械", "车辆", "开始", "子弹", "确定",
 			"▲", "▼", "", "", "", "", "返回", "", "", "", "", "", "", "1", "2", "3", "4", "5", "6", "7", "8", "9",
 			"10", "", "", "", "", "", "", "", "", "", "", "下一关", "重玩", "强化武器", "商店", "改装车辆", "开始", "帮助",
 			"关于", "音乐", "跳过", "×", "领取", "领取", "领取", "领取", "领取", "领取", "领取", "继续", "购买", "购买", "购买",
@@ -464,8 +464,9 @@ public class Button {
 	void drawButton(int layer) {
 		int fill = isHold ? 0xcc555555 : status == 1 ? 0xccf0a020 : 0xcc2d6cdf;
 		int text = isHold ? 0xffbbbbbb : status == 1 ? Color.BLACK : Color.WHITE;
-		Tools.addRect(x, y, w, h, true, (byte) 0, fill, layer);
 		String word = id == 54 ? (Sound.isPlayBG ? "音乐:开" : "音乐:关") : WORDS[id];
+		// A button without a word lies on a picture of its own (a card, a row): only its outline.
+		Tools.addRect(x, y, w, h, word.length() > 0, (byte) 0, fill, layer);
 		if (word.length() > 0) {
 			Tools.addString(word, x + w / 2, y + h / 2, (byte) 12, Math.min(18, h - 4), 0, text, layer);
 		}

@@ -60,6 +60,7 @@ public class Message {
 			int first = i == 6 ? 1 : 6;
 			for (int g = first; g < first + 3; g++) {
 				Data.gun[g].isBuy = true;
+				Data.gun[g].isEquip = true;
 				Rank.gunList[g] = g;
 			}
 			break;
