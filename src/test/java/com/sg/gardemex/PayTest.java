@@ -171,4 +171,29 @@ public class PayTest {
 		assertEquals(0, UI.rankScore[4][9]);
 		assertTrue(game.until(GCanvas.ST_FIRSTCG, 200));
 	}
+
+	@Test
+	public void aLevelsScriptAsksForItsPointAtTheClearAndUnpaidTheLevelGoesOn() {
+		game = new Harness().start().toTitle();
+		Engine.gameRank = 1;
+		Engine.toNextStatus(Engine.SM_TO_RANK);
+		assertTrue(game.until(GCanvas.ST_RANK, 300));
+		for (int i = 0; i < 3000 && GCanvas.gameStatus != GCanvas.ST_PAUSE; i++) {
+			for (Sprite s : Engine.sprite) {
+				if (s.carTeam == Sprite.CAR_ENEMY && s.visible) {
+					s.hp = 0;
+				}
+			}
+			game.frame();
+		}
+		assertEquals("the purchase pauses the game", GCanvas.ST_PAUSE, GCanvas.gameStatus);
+		assertEquals(6, Message.index);
+		assertEquals(1, Message.PPData[6]);
+		assertEquals(-1, Rank.gunList[1]);
+		game.tap(266, 160);
+		for (int i = 0; i < 200 && Rank.status != Rank.ST_WON; i++) {
+			game.frame();
+		}
+		assertEquals(Rank.ST_WON, Rank.status);
+	}
 }
