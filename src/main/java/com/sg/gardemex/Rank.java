@@ -1,5 +1,7 @@
 package com.sg.gardemex;
 
+import android.graphics.Bitmap;
+
 import com.sg.csfkjy.R;
 
 import java.util.Vector;
@@ -229,8 +231,8 @@ public class Rank {
 		int t = -1;
 		for (int i = 1; i < Engine.sprite.length; i++) {
 			Sprite s = Engine.sprite[i];
-			if (isEnemy(s) && x >= s.x + s.dx && x <= s.x + s.dx + s.dw && y >= s.y + s.dy - s.dh
-					&& y <= s.y + s.dy && (t == -1 || s.y > Engine.sprite[t].y)) {
+			if (isEnemy(s) && Tools.hit(x, y, s.x + s.dx, s.y + s.dy - s.dh, s.dw, s.dh)
+					&& (t == -1 || s.y > Engine.sprite[t].y)) {
 				t = i;
 			}
 		}
@@ -557,9 +559,15 @@ public class Rank {
 
 	static void loadGunImage(Gun g) {
 		int f = g.id == 0 ? g.imageIndex : g.imageIndex + g.level;
-		if (Tools.imgGroup[8] == null || f >= Tools.imgGroup[8].length || Tools.imgGroup[8][f] == null) {
+		if (!loaded(8, f)) {
 			Tools.loadImages(8, new String[] { "" + f });
 		}
+	}
+
+	/** Whether picture frame of group is loaded. */
+	private static boolean loaded(int group, int frame) {
+		Bitmap[] g = Tools.imgGroup[group];
+		return g != null && frame < g.length && g[frame] != null;
 	}
 
 	static void throwBomb() {
@@ -611,7 +619,7 @@ public class Rank {
 	}
 
 	static void addTeachImage(int id, int x, int y, int anchor) {
-		if (Tools.imgGroup[15] == null || id >= Tools.imgGroup[15].length || Tools.imgGroup[15][id] == null) {
+		if (!loaded(15, id)) {
 			Tools.loadImages(15, new String[] { "" + id });
 		}
 		teachImages.addElement(new int[] { id, x, y, anchor });
@@ -628,7 +636,7 @@ public class Rank {
 	static void drawTeachImage(int layer) {
 		for (int i = 0; i < teachImages.size(); i++) {
 			int[] t = teachImages.elementAt(i);
-			if (Tools.imgGroup[15] != null && t[0] < Tools.imgGroup[15].length && Tools.imgGroup[15][t[0]] != null) {
+			if (loaded(15, t[0])) {
 				Tools.addImage(15, t[0], t[1], t[2], (byte) t[3], (byte) 0, layer);
 			}
 		}
