@@ -671,6 +671,7 @@ public class Sprite {
 				break;
 			}
 			break;
+		case ST_WAIT: // an attack begun before the switch ends here, as ST_STOP
 		case ST_STOP:
 
 			if (x >= 0 && x <= 533) {

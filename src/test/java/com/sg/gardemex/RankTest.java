@@ -288,6 +288,26 @@ public class RankTest {
 	}
 
 	@Test
+	public void aBossHitBelow800WhileWaitingGoesOnIntoItsSecondPhase() {
+		level(9);
+		hold();
+		Sprite boss = Engine.sprite[Engine.sprite.length - 1];
+		assertEquals(Sprite.AI_APQ1, boss.AIType);
+		boss.x = 200;
+		boss.y = 260;
+		boss.visible = boss.runAI = true;
+		boss.setStatus(Sprite.ST_WAIT);
+		boss.injure(boss.hp - 700);
+		int x = boss.x;
+		for (int i = 0; i < 300 && Rank.lossHP == 0; i++) {
+			g.frame();
+		}
+		assertTrue("it fires", Rank.lossHP > 0);
+		g.frames(30);
+		assertTrue("it moves", boss.x != x);
+	}
+
+	@Test
 	public void theCarAtNoHpLoses() {
 		level(0);
 		hold();
