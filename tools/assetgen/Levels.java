@@ -14,6 +14,10 @@ import java.util.List;
 final class Levels {
 	static final int S_WAIT = 0x65, S_COMPLETE = 0x66, S_CTRL = 0x67, S_CHECKCLEAR = 0x78, S_RANKOVER = 0x79;
 	static final int E_SETBGM = 6, N_APPEAR = 0x40, N_HP = 0x49, L_LOOP = 253, L_ENDLOOP = 252, S_PAYPOINT = 0x6b;
+	static final int G_TOINFO = 0x33, S_SETPMASK = 0x6c, S_SHOWIMAGE = 0x70, S_REMOVEIMAGE = 0x71, S_TOUCH = 0x72,
+			S_GESTURE = 0x73, S_REMOVEGESTURE = 0x74, S_CHECKAIM = 0x75, S_GETBOMB = 0x7a;
+	/** The level's controls (Data.buttonData 37 reload, 2 grenade, 36 change gun): x, y, w, h. */
+	static final int[][] CONTROLS = { { 272, 285, 110, 42 }, { 443, 233, 92, 92 }, { 122, 285, 110, 42 } };
 	/** Maps (Map.getMapData file names) by chapter; the files 003-005, 007, 009, 011, 013 are mirrored. */
 	static final int[][] MAPS = { { 0, 1, 2 }, { 3, 6, 4 }, { 8, 9, 5 }, { 10, 11, 7 }, { 12, 13, 2 } };
 	static final boolean[] MIRROR = { false, false, false, true, true, true, false, true, false, true, false, true,
@@ -99,7 +103,7 @@ final class Levels {
 		init.add(row(N_APPEAR, num(0), num(mirror ? 63 : 470), num(190), num(mirror ? 3 : 1), bool(true)));
 		init.add(row(S_CTRL, bool(true)));
 		// Harder as the levels go on: more kinds of car, more waves, more cars a wave; level 0 is
-		// two waves of two sedans.
+		// two waves of two sedans, the first of them its tutorial's.
 		int[] pool = POOLS[chapter];
 		int kinds = rank < 3 ? 1 : Math.min(pool.length, 2 + k / 4);
 		int waves = rank == 0 ? 2 : 2 + k / 4 + chapter / 2;
@@ -113,7 +117,11 @@ final class Levels {
 				int type = pool[(w + c) % kinds];
 				int idx = car(type, 0);
 				int width = GameData.MODELS[type][1];
-				appear(idx, mirror ? 533 + width / 2 + 20 : -width / 2 - 20, LANES[(w + c) % LANES.length], mirror);
+				if (rank == 0 && idx == 1) {
+					teach(type);
+				} else {
+					appear(idx, mirror ? 533 + width / 2 + 20 : -width / 2 - 20, LANES[(w + c) % LANES.length], mirror);
+				}
 				main.add(row(S_WAIT, num(12)));
 			}
 			left -= perWave;
@@ -141,6 +149,41 @@ final class Levels {
 		main.add(row(S_WAIT, num(30)));
 		main.add(row(S_RANKOVER));
 		main.add(row(S_COMPLETE, num(1)));
+	}
+
+	/**
+	 * Level 0's tutorial, with its first car (sprite 1) standing on the road: with the controls
+	 * taken away, Rank.INFOS 0 (aim and fire); then, the controls back, the mask, a gesture and a
+	 * teach picture on the car until the aim is on it; then, the controls away again, INFOS 1..3
+	 * each with a teach picture over its button until that button is touched (a grenade given for
+	 * the grenade step, which downs the car), and INFOS 4 (drops); then the controls come back.
+	 */
+	void teach(int type) {
+		int w = GameData.MODELS[type][1], h = GameData.MODELS[type][2], x = 150, y = LANES[1];
+		main.add(row(N_APPEAR, num(1), num(x), num(y), num(1), bool(false)));
+		main.add(row(S_CTRL, bool(false)));
+		main.add(row(G_TOINFO, num(0)));
+		main.add(row(S_CTRL, bool(true)));
+		main.add(row(S_SETPMASK, num(x - w / 2 - 10), num(y - h - 10), num(w + 20), num(h + 20), bool(true)));
+		main.add(row(S_GESTURE, num(1), num(266), num(120), num(x), num(y - h / 2)));
+		main.add(row(S_SHOWIMAGE, num(0), num(x + w / 2 + 10), num(y - h - 10), num(0)));
+		main.add(row(S_CHECKAIM, num(x), num(y - h / 2)));
+		main.add(row(S_SETPMASK, num(0), num(0), num(0), num(0), bool(false)));
+		main.add(row(S_REMOVEGESTURE));
+		main.add(row(S_REMOVEIMAGE, num(0)));
+		main.add(row(S_CTRL, bool(false)));
+		for (int i = 0; i < CONTROLS.length; i++) {
+			int[] b = CONTROLS[i];
+			if (i == 1) {
+				main.add(row(S_GETBOMB, num(1)));
+			}
+			main.add(row(G_TOINFO, num(i + 1)));
+			main.add(row(S_SHOWIMAGE, num(i + 1), num(Math.min(b[0], 383)), num(b[1] - 48), num(0)));
+			main.add(row(S_TOUCH, num(b[0]), num(b[1]), num(b[2]), num(b[3])));
+			main.add(row(S_REMOVEIMAGE, num(i + 1)));
+		}
+		main.add(row(G_TOINFO, num(4)));
+		main.add(row(S_CTRL, bool(true)));
 	}
 
 	void event(DataOutputStream out, int id, int sVar, List<short[]> rows) throws IOException {

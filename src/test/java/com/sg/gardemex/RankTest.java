@@ -254,6 +254,7 @@ public class RankTest {
 	@Test
 	public void winningOpensTheNextLevelPaysAndSaves() {
 		level(0);
+		tutorial();
 		int money = Rank.money;
 		// The level brings its cars; every one on the screen is shot at until the level is won.
 		for (int f = 0; f < 3000 && Rank.status < Rank.ST_WON; f++) {
@@ -408,77 +409,50 @@ public class RankTest {
 		assertEquals("the best score is kept", 3, UI.rankScore[0][0]);
 	}
 
-	@Test
-	public void theScriptsTutorialPicturesShowAndGo() {
-		level(0);
-		hold();
-		g.frames(2);
-		int inside = g.screen.getPixel(160, 180), outside = g.screen.getPixel(40, 180);
-		order(Event.s_setPMask, 100, 150, 120, 60, 1).runInitEvent();
-		order(Event.s_showImage, 10, 300, 40, 0).runInitEvent();
-		order(Event.s_gesture, 1, 200, 200, 300, 200).runInitEvent();
-		g.frames(2);
-		assertEquals("the hole in the mask", inside, g.screen.getPixel(160, 180));
-		assertTrue("masked", (g.screen.getPixel(40, 180) & 0xff) < (outside & 0xff));
-		assertEquals(1, Rank.teachImages.size());
-		assertTrue(Rank.gesture != null);
-		order(Event.s_setPMask, 0, 0, 0, 0, 0).runInitEvent();
-		order(Event.s_removeImage, 10).runInitEvent();
-		order(Event.s_removeGesture).runInitEvent();
-		g.frames(2);
-		assertEquals(outside, g.screen.getPixel(40, 180));
-		assertEquals(0, Rank.teachImages.size());
-		assertEquals(null, Rank.gesture);
-	}
-
-	/** One script instruction (command, int params) as an event of its own. */
-	static Event order(int command, int... params) {
-		short[] row = new short[params.length + 1];
-		row[0] = (short) command;
-		for (int i = 0; i < params.length; i++) {
-			row[i + 1] = (short) (0xA000 | params[i]);
-		}
-		Event e = new Event();
-		e.init(new short[][] { row });
-		return e;
-	}
-
-	@Test
-	public void scriptWaitsEndWhenTheirConditionIsMet() {
-		level(0);
-		hold();
-		Event touch = order(Event.s_touch, 100, 100, 60, 40);
-		assertFalse(touch.runInitEvent());
-		g.tap(300, 200);
-		assertFalse("touched outside the area", touch.runInitEvent());
-		g.tap(120, 120);
-		assertTrue(touch.runInitEvent());
-
-		Event aim = order(Event.s_checkAim, 400, 100);
-		assertFalse(aim.runInitEvent());
-		g.press(300, 100).frame();
-		assertFalse(aim.runInitEvent());
-		g.move(395, 104).frame();
-		g.release(395, 104).frame();
-		assertTrue(aim.runInitEvent());
-
-		Event info = order(Event.g_toInfo, 0);
-		assertFalse(info.runInitEvent());
+	/** Dismisses the info that shows, as a touch does. */
+	void dismiss() {
 		assertTrue(GCanvas.isInfo);
-		g.frames(3).tap(266, 160).frames(5);
+		g.frames(3).tap(266, 200).frames(12);
 		assertFalse(GCanvas.isInfo);
-		assertTrue(info.runInitEvent());
+	}
 
-		Sprite e = enemy(1, 200, 240);
-		Event clear = order(Event.s_checkClear);
-		assertFalse(clear.runInitEvent());
-		g.frames(3);
-		assertTrue(Rank.isCheckClear);
-		assertFalse(clear.runInitEvent());
-		e.injure(e.hp);
-		g.frames(20);
-		assertTrue(clear.runInitEvent());
-		assertFalse(Rank.isCheckClear);
+	/** Level 0's tutorial, run by its script, each step ended by the touch or aim it asks for. */
+	void tutorial() {
+		g.frames(45);
+		assertFalse("no control while the info shows", Script.isUserCtrl);
+		dismiss();
+		Sprite car = Engine.sprite[1];
+		int x = car.x, y = car.y - car.h / 2;
+		assertTrue(Script.isUserCtrl);
+		assertTrue(Rank.gesture != null && Rank.teachImages.size() == 1);
+		assertTrue("masked but for the car", (g.screen.getPixel(60, 235) & 0xff) < (g.screen.getPixel(100, 235) & 0xff));
+		g.press(x, y - 60).frame();
+		g.release(x, y - 60).frames(3);
+		assertTrue("the aim is not on it yet", Rank.aimPos != null);
+		g.press(x, y).frame();
+		g.release(x, y).frames(8);
+		assertTrue(Rank.aimPos == null && Rank.mask == null && Rank.gesture == null && Rank.teachImages.isEmpty());
+		assertFalse(Script.isUserCtrl);
+		for (short id : new short[] { Rank.B_RELOAD, Rank.B_BOMB, Rank.B_CHANGE }) {
+			dismiss();
+			assertEquals(1, Rank.teachImages.size());
+			g.tap(266, 100).frames(3);
+			assertTrue("touched outside the area", Rank.teachArea != null);
+			g.tapButton(id).frames(3);
+			assertTrue(Rank.teachArea == null && Rank.teachImages.isEmpty());
+		}
+		assertEquals("the grenade given for its step downs the car", 0, car.hp);
+		dismiss();
+		assertTrue(Script.isUserCtrl);
+	}
+
+	@Test
+	public void theFirstLevelTeachesThroughItsScriptThenGoesOnToItsWaves() {
+		level(0);
+		tutorial();
+		assertFalse(Engine.sprite[2].visible);
+		g.frames(60);
+		assertTrue("the first wave's other car drives in", Engine.sprite[2].visible);
 	}
 
 	@Test

@@ -89,7 +89,7 @@ public class ScriptTest {
 
 	@Test
 	public void wavesAndWaitsRunThroughCheckClearToRankOver() throws Exception {
-		Script.loadScript(0);
+		Script.loadScript(2);
 		assertTrue(init());
 		Rank.enemyNum = 4;
 		Event e = Script.gEvents[0];
@@ -120,7 +120,7 @@ public class ScriptTest {
 
 	@Test
 	public void enemiesDriveInAttackThePlayersCarAndDieWhenHit() throws Exception {
-		Script.loadScript(0);
+		Script.loadScript(2);
 		init();
 		Rank.enemyNum = 4;
 		run(Script.gEvents[0], 3);
