@@ -1,3 +1,6 @@
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 
 /**
@@ -18,7 +21,7 @@ final class ImagesWeapon {
 		put(10, 24, Img.rect(60, 14, 0xffd08a2a));
 		put(10, 58, Img.rect(60, 14, 0xff8a4ad0));
 		put(10, 28, Img.rect(113, 56, 0xff44586a));
-		put(10, 30, Img.rect(28, 14, 0xffc8a040));
+		put(10, 30, arrow(28, 14, 0xffc8a040));
 		put(10, 27, Img.rect(56, 16, 0xff202020));
 		put(10, 33, Img.oval(10, 10, 0xffffc832));
 		put(10, 21, Img.rect(24, 16, 0xff30c030));
@@ -82,6 +85,17 @@ final class ImagesWeapon {
 	/** A part strip: three frames stacked vertically, one a level, lighter as the level rises. */
 	private static BufferedImage levels(int w, int h, int rgb) {
 		return Img.cells(w, h, true, rgb, light(rgb, 0x28), light(rgb, 0x50));
+	}
+
+	/** The list arrow: an outline pointing up (drawn flipped, down), the button's word showing inside. */
+	private static BufferedImage arrow(int w, int h, int rgb) {
+		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(new Color(rgb, true));
+		g.setStroke(new BasicStroke(2));
+		g.drawPolygon(new int[] { 1, w / 2, w - 1 }, new int[] { h - 1, 1, h - 1 }, 3);
+		g.dispose();
+		return img;
 	}
 
 	/** rgb with d added to each colour channel, at most 255. */

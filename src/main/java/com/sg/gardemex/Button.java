@@ -232,9 +232,9 @@ public class Button {
 			break;
 		case 13:
 		case 14:
-			if (UI.isDrawWeapon == 0 && UI.curstatus == UI.ST_STOP && (id == 13 ? UI.gunStart > 0 : UI.gunStart < 2)) {
+			if (UI.isDrawWeapon == 0 && UI.curstatus == UI.ST_STOP && (id == 13 ? UI.gunStart < 2 : UI.gunStart > 0)) {
 				UI.temp2 = 0;
-				GCanvas.ui.setBuyWeaponuistatus(id == 13 ? UI.ST_AUTODOWN : UI.ST_AUTOUP);
+				GCanvas.ui.setBuyWeaponuistatus(id == 13 ? UI.ST_AUTOUP : UI.ST_AUTODOWN);
 			}
 			break;
 		case 15:

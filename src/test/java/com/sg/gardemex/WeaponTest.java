@@ -96,13 +96,13 @@ public class WeaponTest {
 	@Test
 	public void arrowsPageTheListAndARowPicksTheGunOnThePage() {
 		Harness g = toWeapon(0, false);
-		g.tapButton(13).frames(12);
+		g.tapButton(14).frames(12);
 		assertEquals(0, UI.gunStart);
 		assertEquals(UI.ST_STOP, UI.curstatus);
-		g.tapButton(14).frames(12).tapButton(16);
+		g.tapButton(13).frames(12).tapButton(16);
 		assertEquals(1, UI.gunStart);
 		assertEquals(4, UI.gunIndex);
-		g.tapButton(14).frames(12).tapButton(14).frames(12).tapButton(17);
+		g.tapButton(13).frames(12).tapButton(13).frames(12).tapButton(17);
 		assertEquals(2, UI.gunStart);
 		assertEquals(UI.ST_STOP, UI.curstatus);
 		assertEquals(8, UI.gunIndex);
