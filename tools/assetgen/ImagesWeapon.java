@@ -1,3 +1,4 @@
+import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -15,8 +16,8 @@ final class ImagesWeapon {
 	static void register() {
 		// 10: the screen, the gun and car panels, the list and its marks.
 		put(10, 8, Img.rect(533, 320, 0xff1e2833));
-		put(10, 9, Img.rect(364, 217, 0xff2f3e4c));
-		put(10, 59, Img.rect(364, 217, 0xff3a3f52));
+		put(10, 9, panel(0xff2f3e4c));
+		put(10, 59, panel(0xff3a3f52));
 		put(10, 23, Img.rect(60, 14, 0xff3a9a4a));
 		put(10, 24, Img.rect(60, 14, 0xffd08a2a));
 		put(10, 58, Img.rect(60, 14, 0xff8a4ad0));
@@ -32,8 +33,9 @@ final class ImagesWeapon {
 		put(10, 55, Img.rect(250, 17, 0xff26323d));
 		put(10, 11, Img.cells(26, 13, false, 0xffe04040, 0xff4080e0, 0xffe0c040));
 		put(10, 56, Img.cells(25, 13, false, 0xffa0a0b0, 0xffe08030));
-		put(10, 53, Img.rect(270, 10, 0xff40c0ff));
-		put(10, 54, Img.rect(270, 10, 0xffffff60));
+		// The bars: UI cuts up to 135 px (a reference maximum) from them; a stronger gun's bar ends here.
+		put(10, 53, Img.rect(135, 10, 0xff40c0ff));
+		put(10, 54, Img.rect(135, 10, 0xffffff60));
 		put(10, 37, Img.rect(9, 7, 0xffffffff));
 		put(10, 34, Img.cells(19, 20, false, 0xffffc832, 0xffffd860, 0xfff0b020, 0xffffc832, 0xffffe890,
 				0xffd09818));
@@ -64,7 +66,8 @@ final class ImagesWeapon {
 				put(11, 52 + g * 3 + p, levels(44, 22, c));
 			}
 		}
-		put(11, 41, Img.rect(340, 100, GUNS[8]));
+		// The rocket launcher whole, drawn from x 22: it ends left of button 18.
+		put(11, 41, Img.rect(270, 100, GUNS[8]));
 		put(11, 42, Img.cells(57, 11, true, GUNS));
 		// 13: the shop; cards 4..9 are items 0..5 of UI.info.
 		put(13, 1, Img.rect(533, 320, 0xff2a2238));
@@ -85,6 +88,21 @@ final class ImagesWeapon {
 	/** A part strip: three frames stacked vertically, one a level, lighter as the level rises. */
 	private static BufferedImage levels(int w, int h, int rgb) {
 		return Img.cells(w, h, true, rgb, light(rgb, 0x28), light(rgb, 0x50));
+	}
+
+	/**
+	 * A panel drawn at (17, 21) over the screen's buttons (GCanvas draws them first): clear over
+	 * Data.buttonData 5, 6 and 7, 12 and 18, so that they show.
+	 */
+	private static BufferedImage panel(int rgb) {
+		BufferedImage img = Img.rect(364, 217, rgb);
+		Graphics2D g = img.createGraphics();
+		g.setComposite(AlphaComposite.Clear);
+		for (int[] r : new int[][] { { 0, 0, 103, 75 }, { 38, 233, 147, 26 }, { 283, 202, 73, 28 }, { 300, 50, 70, 31 } }) {
+			g.fillRect(r[0] - 17, r[1] - 21, r[2], r[3]);
+		}
+		g.dispose();
+		return img;
 	}
 
 	/** The list arrow: an outline pointing up (drawn flipped, down), the button's word showing inside. */
