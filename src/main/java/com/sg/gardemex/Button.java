@@ -18,7 +18,7 @@ public class Button {
 			"▲", "▼", "", "", "", "", "返回", "", "", "", "", "", "", "1", "2", "3", "4", "5", "6", "7", "8", "9",
 			"10", "", "", "", "", "", "", "", "", "", "", "下一关", "重玩", "强化武器", "商店", "改装车辆", "开始", "帮助",
 			"关于", "音乐", "跳过", "×", "领取", "领取", "领取", "领取", "领取", "领取", "领取", "继续", "购买", "购买", "购买",
-			"购买", "返回", "主菜单", "继续游戏", "重新开始", "复活", "确定", "", "更多" };
+			"购买", "返回", "主菜单", "继续游戏", "重新开始", "礼包", "确定", "", "更多" };
 
 	public Button(short id, short x, short y, short w, short h) {
 		this.id = id;
@@ -232,9 +232,9 @@ public class Button {
 			break;
 		case 13:
 		case 14:
-			if (UI.isDrawWeapon == 0 && UI.curstatus == UI.ST_STOP && (id == 13 ? UI.gunStart > 0 : UI.gunStart < 2)) {
+			if (UI.isDrawWeapon == 0 && UI.curstatus == UI.ST_STOP && (id == 13 ? UI.gunStart < 2 : UI.gunStart > 0)) {
 				UI.temp2 = 0;
-				GCanvas.ui.setBuyWeaponuistatus(id == 13 ? UI.ST_AUTODOWN : UI.ST_AUTOUP);
+				GCanvas.ui.setBuyWeaponuistatus(id == 13 ? UI.ST_AUTOUP : UI.ST_AUTODOWN);
 			}
 			break;
 		case 15:
