@@ -73,7 +73,7 @@ public class PayTest {
 		assertEquals(1, Message.PPData[0]);
 		assertEquals(-1, UI.rankScore[4][9]);
 
-		// From a lost level's revive (73): back to the result, its buttons usable.
+		// From a lost level's gift pack (73): back to the result, its buttons usable.
 		toLostResult();
 		game.tapButton(73);
 		toPayButton();
@@ -140,7 +140,7 @@ public class PayTest {
 	@Test
 	@Config(shadows = PaidBilling.class, instrumentedPackages = "cn.cmgame.billing.api")
 	public void paidPayScreenLeadsOnByWhereItWasEntered() {
-		// Lost level 0, revive (73): the heavy gun pack (7), and the level again.
+		// Lost level 0, gift pack (73): the heavy gun pack (7), and the level again.
 		game = WeaponTest.toWeapon(0, false);
 		toLostResult();
 		game.tapButton(73);
