@@ -22,10 +22,10 @@ public class DrawThread extends Thread {
 		flag = true;
 	}
 	public void run() {
-		Canvas canvas = null;
 		// Runs only while isViewOn is true, so it must be set before start(); clearing it ends the
 		// loop after the current frame.
 		while (isViewOn) {
+			Canvas canvas = null;
 			try {
 				long currTime = System.currentTimeMillis();
 				long elapsed = currTime - lastTime;

@@ -597,15 +597,16 @@ public final class Engine {
 	 * of ids, and the previous set is dropped.
 	 */
 	public static void initButton(short[] ids) {
-		bn = new Button[ids.length];
+		Button[] b = new Button[ids.length];
 		for (int i = 0; i < ids.length; i++) {
 			short id = ids[i];
 			final short x = Data.buttonData[id][0];
 			final short y = Data.buttonData[id][1];
 			final short width = Data.buttonData[id][2];
 			final short height = Data.buttonData[id][3];
-			bn[i] = new Button(id, x, y, width, height);
+			b[i] = new Button(id, x, y, width, height);
 		}
+		bn = b;
 	}
 
 	/**

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -58,14 +57,12 @@ public class GMIDlet extends Activity {
 	 * 显示Toast消息（此方法在线程中）
 	 */
 	public void showToast() {
-		Looper.prepare();
-		new Thread(new Runnable() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				Toast.makeText(context, "保存成功", Toast.LENGTH_LONG).show();
 			}
-		}).start();
-		Looper.loop();
+		});
 	}
 	static void vibrate() {
 		vibrator.vibrate(pattern, -1);
@@ -73,7 +70,6 @@ public class GMIDlet extends Activity {
 	public static void cancel() {
 		if (vibrator != null) {
 			vibrator.cancel();
-			pattern = null;
 		}
 	}
 	public void destroyApp(boolean unconditional) {
