@@ -605,6 +605,8 @@ public final class Data {
 
 			}
 
+			Tools.close(dis);
+
 		}
 
 		return data;
@@ -633,7 +635,7 @@ public final class Data {
 
 				temp = new byte[len];
 
-				dis.read(temp);
+				dis.readFully(temp);
 
 				gun[i].name = new String(temp, "UTF-8");
 
@@ -820,7 +822,7 @@ public final class Data {
 
 				byte[] fileBuf = new byte[fLen];
 
-				dis.read(fileBuf);
+				dis.readFully(fileBuf);
 
 				files[i] = new String(fileBuf, "UTF-8");
 
@@ -867,7 +869,7 @@ public final class Data {
 
 				str = new byte[dis.readShort()];
 
-				dis.read(str);
+				dis.readFully(str);
 
 				Message.PPContext[i] = new String(str, "UTF-8");
 
@@ -876,13 +878,13 @@ public final class Data {
 
 				str = new byte[dis.readShort()];
 
-				dis.read(str);
+				dis.readFully(str);
 
 				Message.PPName[i] = new String(str, "UTF-8");
 
 				str = new byte[dis.readShort()];
 
-				dis.read(str);
+				dis.readFully(str);
 
 				Message.PPInfo[i] = new String(str, "UTF-8");
 

@@ -37,8 +37,8 @@ public final class Effect {
 	/** 每个动画组可容纳子项 */
 	static final short GROUP_MAX = 200;
 	/**
-	 * Ring of 400 preallocated rows. EffectV holds the row arrays themselves, and a row is
-	 * rewritten after 400 more additions whether or not it is still listed.
+	 * Ring of 400 slots. EffectV holds the row arrays themselves, and each addition puts a new
+	 * row in its slot, so a row that is still listed is never rewritten.
 	 */
 	static int tempEffect[][] = new int[EFFECTMAX][11];
 	public static void addEffect(int x, int y, int group, int index, int trans,
@@ -51,6 +51,7 @@ public final class Effect {
 			int count, int delFlag, int delay, int time) {
 		// While Event.isSkiping is set, new effects are dropped.
 		if (!Event.isSkiping) {
+			tempEffect[curEffect] = new int[11];
 			tempEffect[curEffect][Effect.EFT_X] = x;
 			tempEffect[curEffect][Effect.EFT_Y] = y;
 			tempEffect[curEffect][Effect.EFT_INDEX] = 0;
@@ -95,7 +96,7 @@ public final class Effect {
 					}
 				} else {
 					if (Tools.getImage(1, group) == null) {
-						EffectV.removeElementAt(i);
+						EffectV.removeElementAt(i--);
 					} else {
 						int level = effect[EFT_LEVEL];
 						int value = Tools.getMotionValue(

@@ -23,7 +23,11 @@ public final class Record {
 		// openFileInput uses.
 		File dir= new File("/data/data/com.sg.gardemex/files/"+filename);
 	    if (!dir.exists()){
-	       dir.mkdir();
+	       try {
+	          dir.createNewFile();
+	       } catch (IOException e) {
+	          e.printStackTrace();
+	       }
 	    }
 	}
 	public static void deleteFile(){
@@ -182,8 +186,9 @@ public final class Record {
      */
     static boolean readDB(){
     	boolean suc=false;
+    	FileInputStream fis = null;
         try{
-        	FileInputStream fis = GMIDlet.context.openFileInput(filename);     
+        	fis = GMIDlet.context.openFileInput(filename);     
         	DataInputStream din=new DataInputStream(fis); 
         	UI.rankScore = (int[][])readArray(din);
         	Rank.firstComing=din.readBoolean();
@@ -210,6 +215,11 @@ public final class Record {
         	suc=true;
         }catch(Exception ioe){       	
         	ioe.printStackTrace();
+        }finally{
+        	try{
+        		if(fis!=null)fis.close();
+        	}catch(IOException e){
+        	}
         }
         return suc;
     }  

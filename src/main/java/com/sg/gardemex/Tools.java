@@ -192,11 +192,11 @@ public final class Tools {
 	/** 0~90度的正弦表，放大65536倍 */
 	static final int[] SIN = {0, 1143, 2287, 3429, 4571, 5711, 6850, 7986, 9120, 10252, 11380, 12504, 13625, 14742, 15854, 16961, 18064, 19160, 20251, 21336, 22414, 23486, 24550, 25606, 26655, 27696, 28729, 29752, 30767, 31772, 32767, 33753, 34728, 35693, 36647, 37589, 38521, 39440, 40347, 41243, 42125, 42995, 43852, 44695, 45525, 46340, 47142, 47929, 48702, 49460, 50203, 50931, 51643, 52339, 53019, 53683, 54331, 54963, 55577, 56175, 56755, 57319, 57864, 58393, 58903, 59395, 59870, 60326, 60763, 61183, 61583, 61965, 62328, 62672, 62997, 63302, 63589, 63856, 64103, 64331, 64540, 64729, 64898, 65047, 65176, 65286, 65376, 65446, 65496, 65526, 65536};
 	public static int fac(int x,int d){
-		// Rounds to the nearest multiple of d, with halves going away from zero. fac(17, 5) is 20
-		// because the remainder 2 reaches 5/2 = 2. d must be nonzero.
+		// Rounds to the nearest multiple of d, with halves going away from zero. fac(17, 5) is 15
+		// because the remainder 2 is under half of 5. d must be nonzero.
 		int skin = (x<=0?-1:1);
 		int c = Math.abs(x)/d;
-		return skin*((c + (Math.abs(x)%d >= d/2 ? 1:0))*d);
+		return skin*((c + (Math.abs(x)%d*2 >= d ? 1:0))*d);
 	}
 	public static int distance(int x1,int y1,int x2, int y2) {
 		return (x1-x2)*(x1-x2)+(y1-y2)*(y1-y2);
@@ -335,14 +335,15 @@ public final class Tools {
 				int s = i==0 ? 0:Data.offsetArray[i-1];
 				int len = Data.offsetArray[i] - s;
 				byte[] buffer = new byte[len];
-				dis.read(buffer);
+				dis.readFully(buffer);
 				Bitmap tempImage = BitmapFactory.decodeByteArray(buffer, 0, len);
 				int fileIndex 	= Integer.parseInt(Data.files[i]);
 				imgGroup[index][fileIndex] = tempImage;
 			}
-			dis.close();
 		}catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			close(dis);
 		}
 	}
 
@@ -366,15 +367,17 @@ public final class Tools {
 				int s = (si==0?0:Data.offsetArray[si-1])-temp;
 				byte[]buffer=new byte[Data.offsetArray[si] - (si==0?0:Data.offsetArray[si-1])];
 				dis.skip(s);
-				dis.read(buffer);
+				dis.readFully(buffer);
 				temp = Data.offsetArray[si];
 				Bitmap tempImage = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
 				int fileIndex 	= Integer.parseInt(Data.files[si]);
 				imgGroup[index][fileIndex] = tempImage;
 			}
-			dis.close();
 		}catch (Exception e) {
 			e.printStackTrace();
+			return false;
+		} finally {
+			close(dis);
 		}
 		return true;
 	}
@@ -426,14 +429,15 @@ public final class Tools {
 				int start = si == 0 ? 0 : Data.offsetArray[si - 1];
 				byte[] buffer = new byte[Data.offsetArray[si] - start];
 				dis.skip(start - temp);
-				dis.read(buffer);
+				dis.readFully(buffer);
 				Bitmap bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
 				setMapImage(names, Data.files[sortArray[i]], bitmap);
 				temp = Data.offsetArray[si];
 			}
-			dis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			close(dis);
 		}
 	}
 
@@ -448,6 +452,15 @@ public final class Tools {
 		}
 	}
 	
+	static void close(DataInputStream dis) {
+		try {
+			if (dis != null)
+				dis.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	public static DataInputStream openFile(String fileName) {
 		InputStream is = null;
 		try {
@@ -763,7 +776,7 @@ public final class Tools {
 		int b = redValue;
 		// redValue supplies the high 16 bits, read as unsigned, and greenValue the low 16.
 		if(redValue<0)b+=65536;
-		return (b<<=16)|greenValue;
+		return (b<<=16)|greenValue&0xffff;
 	}
 	public static int getAlpha(short fram){
 		return (fram&0xff00)>>>8;
@@ -1097,7 +1110,7 @@ public final class Tools {
 			// The outline colour was split into two shorts by addColorString and is rebuilt here.
 			// The four draws offset by 1 px form the outline, and the last draw fills the text on
 			// top.
-			int wColor = wrx << 16 | wry;
+			int wColor = wrx << 16 | wry & 0xffff;
 			drawColorString(c, p, str[i], x - 1, y + yShift, anchor[i], wColor);
 			drawColorString(c, p, str[i], x + 1, y + yShift, anchor[i], wColor);
 			drawColorString(c, p, str[i], x, y + yShift - 1, anchor[i], wColor);
@@ -1141,7 +1154,7 @@ public final class Tools {
 
 		case TYPE_CHARS: {
 			char[] c2 = (char[]) arrayV.elementAt(imgIndex[i]);
-			int anthor = anthors[anchor[i]];
+			int anthor = anchor[i] < anthors.length ? anthors[anchor[i]] : anchor[i];
 			int w = clipW[i];
 			int h = clipH[i];
 			int maxCounts = clipX[i];
@@ -1165,7 +1178,7 @@ public final class Tools {
 				}else{
 					p.setTextAlign(Paint.Align.CENTER);
 					c.drawText(new StringBuilder(String.valueOf(c2[j])).toString(), 
-							(x+j*w + -(chars>=maxPC?maxPC:(short)chars)*w/2) +-((j-maxCounts)/maxPC*h*maxPC),
+							(x+j*w + -(chars>=maxPC?maxPC:(short)chars)*w/2) +-((j-maxCounts)/maxPC*w*maxPC),
 					y+(j-maxCounts)/maxPC*h, p);
 				}
 			}
@@ -1271,13 +1284,12 @@ public final class Tools {
 	}
 	/** 牛顿迭代开方，结果放大100倍*/
 	public static final long sqrt(long value) {
-		// The result is the root times 100, so sqrt(2) is 141. Newton steps start at 10000 and
-		// stop once the estimate stops falling. A value above 10000 makes the first step rise, so
-		// the loop ends at 10000.
+		// The result is the root times 100, so sqrt(2) is 141. Newton steps start at the scaled
+		// value, which is never below its root, and stop once the estimate stops falling.
 		long result = 0L;
 		if (value > 0L) {
 			long scaled = value * 10000L;
-			long next = 10000L;
+			long next = scaled;
 			do {
 				result = next;
 				next = (scaled / next + next) / 2L;

@@ -3,6 +3,7 @@ package com.sg.gardemex;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -88,6 +89,18 @@ public class RankTest {
 		g.release(266, 40).frame();
 		assertEquals("a shot into the sky", 2, Rank.shotNum);
 		assertEquals(hp - Rank.gun.attack, e.hp);
+	}
+
+	@Test
+	public void anEffectStillListedKeepsItsRowWhenFourHundredMoreAreAdded() {
+		Effect.addEffect(120, 200, 0, Effect.EFF_DUST, 0, 2);
+		int[] first = Effect.EffectV.lastElement();
+		for (int i = 0; i < Effect.EFFECTMAX; i++) {
+			Effect.addEffect(300, 100, 0, Effect.EFF_SPARKS, 0, 2);
+		}
+		assertEquals(120, first[Effect.EFT_X]);
+		assertEquals(Effect.EFF_DUST, first[Effect.EFT_TYPE]);
+		assertNotSame(first, Effect.EffectV.lastElement());
 	}
 
 	@Test
