@@ -953,7 +953,7 @@ public class UI {
 			Tools.addImage(16, 1, robMoneyXY[0] + offx + moneyX[GCanvas.gameTime % moneyX.length],
 					offy + robMoneyXY[1], (byte) 12, (byte) 0, layer);
 			Tools.setRotate(robMoneyXY[2] + offx + moneyX[(GCanvas.gameTime + 8) % moneyX.length],
-					offy + offy + robMoneyXY[3], GCanvas.gameTime % 36 * 10);
+					offy + robMoneyXY[3], GCanvas.gameTime % 36 * 10);
 			Tools.addImage(16, 2, robMoneyXY[2] + offx + moneyX[(GCanvas.gameTime + 8) % moneyX.length],
 					offy + robMoneyXY[3], (byte) 12, (byte) 0, layer);
 		}
@@ -1446,9 +1446,9 @@ public class UI {
 				default:
 					break;
 				}
-				if (Data.gun[gunIndex + 1].gunparts[i] < (gunChooseIndex == 0 ? Data.gun[gunIndex + 1].spearMax - 1
-						: gunChooseIndex == 1 ? Data.gun[gunIndex + 1].muzzleLevelMax - 1
-						: Data.gun[gunIndex + 1].gunbodyMax - 1)) {
+				if (Data.gun[gunIndex + 1].gunparts[i] < (i == 0 ? Data.gun[gunIndex + 1].spearMax - 1
+						: i == 1 ? Data.gun[gunIndex + 1].gunbodyMax - 1
+						: Data.gun[gunIndex + 1].muzzleLevelMax - 1)) {
 					Tools.addImage(10, 27, x + 465, y + 90 + i * 65, (byte) 0, (byte) 0, 2);
 					Tools.addImage(10, 33, x + 472, y + 93 + i * 65, (byte) 0, (byte) 0, 2);
 					Tools.addNum(Data.gunclip[gunIndex + 1].gunclipPrice[i], 10, 32, x + 483, y + 93 + i * 65, 10, 0,
@@ -1870,7 +1870,7 @@ public class UI {
 			if (Math.abs(temp3) < pageH) {
 				UI.temp2 += 20;
 				UI.moveY += 20;
-				if (UI.temp2 >= pageH - UI.moveY) {
+				if (UI.temp2 >= pageH - Math.abs(temp3)) {
 					UI.index = 0;
 					UI.moveY = 0;
 					UI.nextY = 0;

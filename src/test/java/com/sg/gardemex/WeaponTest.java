@@ -150,6 +150,30 @@ public class WeaponTest {
 	}
 
 	@Test
+	public void eachUpgradeRowShowsAPriceUntilItsOwnPartIsAtItsMaximum() {
+		Harness g = toWeapon(0, false);
+		Gun mp5 = Data.gun[1];
+		mp5.isBuy = true;
+		mp5.gunparts = new byte[] { 2, 2, 1 };
+		mp5.spearMax = 4;
+		mp5.gunbodyMax = 3;
+		mp5.muzzleLevelMax = 3;
+		g.tapButton(7).tapButton(16);
+		assertEquals(1, UI.gunChooseIndex);
+		GCanvas.ui.drawWeaponGrade(0, 0);
+		// 10/27 is a row's price plate, 10/22 its mark for a part at its maximum.
+		int prices = 0, maxed = 0;
+		for (int k = 0; k < Tools.max_obj; k++) {
+			int slot = Tools.drawObj[k];
+			prices += Tools.imgIndex[slot] == 10 * Tools.GRUOP_MAX + 27 ? 1 << (Tools.y[slot] - 90) / 65 : 0;
+			maxed += Tools.imgIndex[slot] == 10 * Tools.GRUOP_MAX + 22 ? 1 << (Tools.y[slot] - 86) / 65 : 0;
+		}
+		g.frame();
+		assertEquals("rows 0 (spear) and 2 (muzzle) can rise", 0b101, prices);
+		assertEquals("row 1 (body) is at its maximum", 0b010, maxed);
+	}
+
+	@Test
 	public void carArmourAndGunRiseToTheirMaximum() {
 		Harness g = toWeapon(20000, false);
 		g.tapButton(9).tapButton(15).tapButton(12).frames(8);
