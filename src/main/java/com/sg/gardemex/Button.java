@@ -281,7 +281,7 @@ public class Button {
 	}
 
 	/** The number of levels of part p: 0 the spear (range), 1 the body (capacity), 2 the muzzle (attack). */
-	private static int partMax(Gun g, int p) {
+	static int partMax(Gun g, int p) {
 		return p == 0 ? g.spearMax : p == 1 ? g.gunbodyMax : g.muzzleLevelMax;
 	}
 

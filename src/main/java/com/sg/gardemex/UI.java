@@ -1446,9 +1446,7 @@ public class UI {
 				default:
 					break;
 				}
-				if (Data.gun[gunIndex + 1].gunparts[i] < (i == 0 ? Data.gun[gunIndex + 1].spearMax - 1
-						: i == 1 ? Data.gun[gunIndex + 1].gunbodyMax - 1
-						: Data.gun[gunIndex + 1].muzzleLevelMax - 1)) {
+				if (Data.gun[gunIndex + 1].gunparts[i] < Button.partMax(Data.gun[gunIndex + 1], i) - 1) {
 					Tools.addImage(10, 27, x + 465, y + 90 + i * 65, (byte) 0, (byte) 0, 2);
 					Tools.addImage(10, 33, x + 472, y + 93 + i * 65, (byte) 0, (byte) 0, 2);
 					Tools.addNum(Data.gunclip[gunIndex + 1].gunclipPrice[i], 10, 32, x + 483, y + 93 + i * 65, 10, 0,
