@@ -216,10 +216,7 @@ public final class Record {
         }catch(Exception ioe){       	
         	ioe.printStackTrace();
         }finally{
-        	try{
-        		if(fis!=null)fis.close();
-        	}catch(IOException e){
-        	}
+        	Tools.close(fis);
         }
         return suc;
     }  

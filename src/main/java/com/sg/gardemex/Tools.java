@@ -452,10 +452,10 @@ public final class Tools {
 		}
 	}
 	
-	static void close(DataInputStream dis) {
+	static void close(InputStream in) {
 		try {
-			if (dis != null)
-				dis.close();
+			if (in != null)
+				in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
