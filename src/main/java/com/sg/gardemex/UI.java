@@ -214,7 +214,7 @@ public class UI {
 	}
 
 	public static int[] checkUIclip(int x, int y, int x1, int y1) {
-		if (GCanvas.gameStatus == 15) {
+		if (GCanvas.gameStatus == GCanvas.ST_WEAPONANDCAR) {
 			if (y < 47 || y > 240 || x < 409 || x > 524) {
 				if (moveX == 0) {
 					return new int[] { -1, -1, -1, -1 };
@@ -296,7 +296,7 @@ public class UI {
 	}
 
 	public static void ctrlPressed_help(int x, int y) {
-		Engine.toNextStatus((byte) 31);
+		Engine.toNextStatus(Engine.SM_HELP_MENU);
 	}
 
 	public static void ctrlPressed_shop(int x, int y) {
@@ -570,7 +570,7 @@ public class UI {
 			
 		}
 		
-		Tools.addClip(x, y, 533, 320, 2);
+		Tools.addClip(x, y, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, 2);
 		}
 	}
 
@@ -959,7 +959,7 @@ public class UI {
 		}
 		if (robberIndex >= 20) {
 			// 0x88000000 as ARGB: translucent black behind the caption text.
-			Tools.addRect(offx, offy + 224, 533, 96, true, (byte) 13, -2013265920, layer);
+			Tools.addRect(offx, offy + 224, GCanvas.SCREEN_WIDTH, 96, true, (byte) 13, -2013265920, layer);
 			drawCGWord(offx + 20, offy + 226, layer);
 		}
 		Engine.drawButton(0);
@@ -1287,7 +1287,7 @@ public class UI {
 		}
 		cg2Carindex++;
 		if (cg2Carindex >= 20) {
-			Tools.addRect(offx, offy + 224, 533, 96, true, (byte) 13, -2013265920, layer);
+			Tools.addRect(offx, offy + 224, GCanvas.SCREEN_WIDTH, 96, true, (byte) 13, -2013265920, layer);
 			drawCGWord(offx + 20, offy + 226, layer);
 		}
 		Engine.drawButton(layer);
@@ -1394,7 +1394,7 @@ public class UI {
 				Tools.addRect(x + 408, y + 48 + gunIndex * 65 + moveY - gunStart * pageH, 115, 58, false, (byte) 0,
 						-11670290, 2);
 			}
-			Tools.addClip(x, y, 533, 320, 2);
+			Tools.addClip(x, y, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, 2);
 		}
 		runBuyWeaponUI();
 	}
@@ -1465,7 +1465,7 @@ public class UI {
 	void initAndIntoCg2() {
 		cg2Carindex = 0;
 		cg2CarXy = new int[][] { { 299, 104 }, { 178, 120 } };
-		GCanvas.setST((byte) 22, 0);
+		GCanvas.setST(GCanvas.ST_SECONDCG, 0);
 		Engine.initButton(new short[] { 64 });
 		cgInfo = Tools.changeString(cg2Info);// 转换成二维数组
 		cgInfoIndex = new int[cgInfo.length];
@@ -1685,7 +1685,7 @@ public class UI {
 			Tools.addImage(10, (weaponLevel - 1) * 2 + 117, x + 17 + carClipXY[weaponLevel - 1][6],
 					y + 21 + carClipXY[weaponLevel - 1][7], (byte) 12, (byte) 0, 2);
 		}
-		Tools.addClip(x, y, 533, 320, 2);
+		Tools.addClip(x, y, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, 2);
 		for (int i = 0; i < 2; i++) {
 			Tools.addImage(10, 28, x + 409, y + 49 + i * 65, (byte) 0, (byte) 0, 2);
 			switch (i) {
@@ -1821,7 +1821,7 @@ public class UI {
 
 	void runBuyWeaponUI() {
 		switch (UI.curstatus) {
-		case 1:
+		case ST_UP:
 			// Finishes the rest of a partial page at 20 px per tick. A -60 drag needs 135 px more,
 			// which takes 7 ticks (140). Then gunStart advances by 1.
 			if (Math.abs(temp3) < pageH) {
@@ -1864,7 +1864,7 @@ public class UI {
 			}
 			break;
  
-		case 2:
+		case ST_DOWN:
 			if (Math.abs(temp3) < pageH) {
 				UI.temp2 += 20;
 				UI.moveY += 20;
@@ -1901,7 +1901,7 @@ public class UI {
 				}
 			}
 			break;
-		case 3:
+		case ST_RETURN:
 			// Spring-back eases moveY toward 0 over 5 ticks, then snaps to 0 to drop the
 			// integer-division remainder. For example, moveLen 25 moves 5 px per tick.
 			UI.moveY -= UI.moveLen / 5;
@@ -1911,7 +1911,7 @@ public class UI {
 				setBuyWeaponuistatus(ST_STOP);
 			}
 			break;
-		case 4:
+		case ST_AUTOUP:
 			if (UI.gunStart != 2) {
 				UI.temp2 += 20;
 				UI.moveY -= 20;
@@ -1925,7 +1925,7 @@ public class UI {
 				}
 			}
 			break;
-		case 5:
+		case ST_AUTODOWN:
 			if (UI.gunStart != 0) {
 				UI.temp2 += 20;
 				UI.moveY += 20;
