@@ -608,22 +608,22 @@ public class UI {
 	/**
 	 * 分行显示字符串，每行 every 个字符，返回行数
 	 */
-	static int drawString(String temp, int x, int y, int dis,
+	static int drawString(String text, int x, int y, int dis,
 			int anchor, int layer, int every, byte color, int style) {
 		int start = 0;
-		int gunGroundY = 0;
-		int length = temp.length();
+		int lines = 0;
+		int length = text.length();
 		int end;
 		// The do-while draws at least one line even for empty text. every must be positive, or end
 		// never advances. For example, 32 chars with every=15 draws 15, 15 and 2, and returns 3.
 		do {
 			end = Math.min(start + every, length);
-			Tools.addString(temp.substring(start, end), x, y + gunGroundY * dis,
+			Tools.addString(text.substring(start, end), x, y + lines * dis,
 					color, style, 0, anchor, layer);
 			start = end;
-			gunGroundY++;
+			lines++;
 		} while (end < length);
-		return gunGroundY;
+		return lines;
 	}
 
 	public static void drawWorldMap(int layer) {
@@ -639,13 +639,13 @@ public class UI {
 			// Cards sit 169 px apart, with the selected rank centred at x 267 plus the live drag
 			// offset.
 			int drawMapX = (tempMapx + 267 + i * MAPGAP - bigRank * MAPGAP);
-			int sizeD = getMapScale(drawMapX);
-			Tools.setScale(drawMapX, 88, sizeD, sizeD);
+			int scale = getMapScale(drawMapX);
+			Tools.setScale(drawMapX, 88, scale, scale);
 			if (!isRankOpen(i)) {
 				Tools.setColor(0);
 			}
 			Tools.addImage(12, i + 10, drawMapX, 88, (byte) 12, (byte) 0, layer);
-			Tools.setScale(drawMapX, 99, sizeD, sizeD);
+			Tools.setScale(drawMapX, 99, scale, scale);
 			Tools.addImage(12, isRankOpen(i) ? 1 : 2, drawMapX, 99, (byte) 12,
 					(byte) 0, layer);
 		}
