@@ -765,31 +765,31 @@ public final class Data {
 
 			case 'c':
 
-				result[0] = readClipData(dis);
+				result[DATA_CLIP] = readClipData(dis);
 
 				break;
 
 			case 'f':
 
-				result[1] = readFrame(dis);
+				result[DATA_FRAME] = readFrame(dis);
 
 				break;
 
 			case 'm':
 
-				result[2] = readMotionData(dis);
+				result[DATA_MOTION] = readMotionData(dis);
 
 				break;
 
 			case 'o':
 
-				result[3] = readClipData(dis);
+				result[DATA_OFFSET] = readClipData(dis);
 
 				break;
 
 			case 's':
 
-				result[4] = readFrameScript(dis);
+				result[DATA_SCRIPT] = readFrameScript(dis);
 
 				break;
 
@@ -992,11 +992,11 @@ public final class Data {
 
 				int index = Integer.parseInt(files[i]);
 
-				effectClipData[index] = (short[][]) effData[0];
+				effectClipData[index] = (short[][]) effData[DATA_CLIP];
 
-				effectFrameData[index] = (short[][]) effData[1];
+				effectFrameData[index] = (short[][]) effData[DATA_FRAME];
 
-				effectMotionData[index] = (byte[][][]) effData[2];
+				effectMotionData[index] = (byte[][][]) effData[DATA_MOTION];
 
 			}
 
@@ -1071,13 +1071,13 @@ public final class Data {
 
 				Object[] spriteData = getSpecialData(dis);
 
-				spriteClipData[spritePartIndex] = (short[][]) spriteData[0];
+				spriteClipData[spritePartIndex] = (short[][]) spriteData[DATA_CLIP];
 
-				spriteFrameData[spritePartIndex] = (short[][]) spriteData[1];
+				spriteFrameData[spritePartIndex] = (short[][]) spriteData[DATA_FRAME];
 
-				spriteMotionData[spritePartIndex] = (byte[][][]) spriteData[2];
+				spriteMotionData[spritePartIndex] = (byte[][][]) spriteData[DATA_MOTION];
 
-				frameScript[spritePartIndex] = (short[][][][]) spriteData[4];
+				frameScript[spritePartIndex] = (short[][][][]) spriteData[DATA_SCRIPT];
 
 				// readFrameScript fills tempArea during getSpecialData. Clearing it right after
 				// handing it over gives an entry without an 's' block a null area instead of the

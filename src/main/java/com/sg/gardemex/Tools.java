@@ -556,7 +556,7 @@ public final class Tools {
 	}
 	public static void drawPiercedMask(int clipX, int clipY, int clipW,
 			int clipH, int argb,int depth) {
-		int maxW = 533;int maxH = 320;
+		int maxW = GCanvas.SCREEN_WIDTH;int maxH = GCanvas.SCREEN_HEIGHT;
 		// Four rectangles surround the hole on a 533 x 320 area. TOP is not shifted by getX or
 		// getY, so each rect is placed from its top-left corner.
 		addRect(0, 0, maxW, clipY, true, TOP, argb, depth);
@@ -948,7 +948,7 @@ public final class Tools {
 		setIndex();
 	}
 	public static void restore(int depth) {
-		setDrawData(TYPE_RESTORE_CLIP, 0, 0, 0, 0, 0, 0, depth, 0, (byte)0, 0, null);
+		setDrawData(TYPE_RESTORE_CLIP, 0, 0, 0, 0, 0, 0, depth, 0, LEFT_TOP, 0, null);
 	}
 	public static void setScale(int x, int y, int w, int h) {
 		scale[curIndex] = (short) addArray(new short[] {
@@ -1223,7 +1223,7 @@ public final class Tools {
 		case LEFT_BOTTOM:
 		case TOP:
 			for (int j = counts - 1; j >= 0; j--) {
-				drawClipImage(c, p, imgId, x, y, nums[j] * wid, 0, wid, hgt, anchor, 0);
+				drawClipImage(c, p, imgId, x, y, nums[j] * wid, 0, wid, hgt, anchor, TRANS_NONE);
 				x += space + wid;
 			}
 			break;
@@ -1233,7 +1233,7 @@ public final class Tools {
 		case CENTER: {
 			int startX = x - (wid + space) * (counts - 1) / 2;
 			for (int j = counts - 1; j >= 0; j--) {
-				drawClipImage(c, p, imgId, startX, y, nums[j] * wid, 0, wid, hgt, anchor, 0);
+				drawClipImage(c, p, imgId, startX, y, nums[j] * wid, 0, wid, hgt, anchor, TRANS_NONE);
 				startX += space + wid;
 			}
 		}
@@ -1242,7 +1242,7 @@ public final class Tools {
 		case RIGHT_VCENTER:
 		case RIGHT_BOTTOM:
 			for (int j = 0; j <= counts - 1; j++) {
-				drawClipImage(c, p, imgId, x, y, nums[j] * wid, 0, wid, hgt, anchor, 0);
+				drawClipImage(c, p, imgId, x, y, nums[j] * wid, 0, wid, hgt, anchor, TRANS_NONE);
 				x -= space + wid;
 			}
 			break;
@@ -1340,7 +1340,7 @@ public final class Tools {
 
 	}
 	public static void addClip(int x, int y, int w, int h, int level) {
-		setDrawData(TYPE_CLIP, x, y, 0, 0, w, h, level, 0, (byte) 0, 0, null);
+		setDrawData(TYPE_CLIP, x, y, 0, 0, w, h, level, 0, LEFT_TOP, 0, null);
 	}
 	public static final boolean isDraw(int x, int y, int w, int h, byte anchor) {
 		return true;
@@ -1385,10 +1385,10 @@ public final class Tools {
 	}
 	public static void addMesh(int index, int frame, int x1, int y1,float[] vertices,int length,int[]vertsColor,int meshData,int level) {
 		setDrawData(TYPE_MESH, x1, y1, addArray(vertices), length, addArray(vertsColor), meshData, level, (index * MAX
-				+ frame),(byte)0, 0,null);
+				+ frame),LEFT_TOP, 0,null);
 	}
 	public static void addPane(int index, int frame, int x2, int y2, int w,int h,boolean isFill, int level) {
-		setDrawData(TYPE_PANE, x2, y2, 0, 0, w, h, level, index * MAX+ frame,(byte)0, getIsFill(isFill),null);
+		setDrawData(TYPE_PANE, x2, y2, 0, 0, w, h, level, index * MAX+ frame,LEFT_TOP, getIsFill(isFill),null);
 	}
 	/** 添加整张图片*/
 	public static void addImage(int index, int frame, int x, int y, byte anchor, byte trans, int depth) {
