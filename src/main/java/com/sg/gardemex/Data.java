@@ -759,7 +759,7 @@ public final class Data {
 
 		for (int i = 0; i < len; i++) {
 
-			char tag = (char) dis.readChar();
+			char tag = dis.readChar();
 
 			switch (tag) {
 
@@ -1267,7 +1267,7 @@ public final class Data {
 
 		try {
 
-			char tag = (char) dis.readChar();
+			char tag = dis.readChar();
 
 			if (tag == 'A') {
 
@@ -1354,7 +1354,7 @@ public final class Data {
 
 								// 中心点
 
-								switch ((int) res[tag2][j][k][0]) {
+								switch (res[tag2][j][k][0]) {
 
 								case 0:
 

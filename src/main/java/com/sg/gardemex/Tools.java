@@ -785,7 +785,7 @@ public final class Tools {
 		return fram&0xfff;
 	}
 	public static boolean getProperties(short ops, byte type) {
-		return (((int)ops&(1<<type))==(1<<type))&&true;
+		return ((ops&(1<<type))==(1<<type))&&true;
 	}
 	public short setProperties(short ops, int type) {
 		return (short)(ops|(1<<type));
@@ -1048,10 +1048,10 @@ public final class Tools {
 		}
 		switch (type[i]) {
 		case TYPE_ROUND_RECT: {
-			short rx = (short) clipX[i];
-			short ry = (short) clipY[i];
-			short w = (short) clipW[i];
-			short h = (short) clipH[i];
+			short rx = clipX[i];
+			short ry = clipY[i];
+			short w = clipW[i];
+			short h = clipH[i];
 			int left = getX(x, w, anchor[i]);
 			int top = getY(y, h, anchor[i]);
 			rectf.set(left, top, left + w, top + h);
@@ -1062,8 +1062,8 @@ public final class Tools {
 		break;
 
 		case TYPE_RECT: {
-			short w = (short) clipW[i];
-			short h = (short) clipH[i];
+			short w = clipW[i];
+			short h = clipH[i];
 			int left = getX(x, w, anchor[i]);
 			int top = getY(y, h, anchor[i]);
 			p.setColor(imgIndex[i]);
