@@ -631,9 +631,7 @@ public final class Data {
 
 				// The reads below follow the record layout field by field; reordering them shifts
 				// every later gun.
-				short len = dis.readShort();
-
-				temp = new byte[len];
+				temp = new byte[dis.readShort()];
 
 				dis.readFully(temp);
 
@@ -818,9 +816,7 @@ public final class Data {
 
 			for (int i = 0; i < n; i++) {
 
-				int fLen = dis.read();
-
-				byte[] fileBuf = new byte[fLen];
+				byte[] fileBuf = new byte[dis.read()];
 
 				dis.readFully(fileBuf);
 
@@ -1182,16 +1178,12 @@ public final class Data {
 
 		try {
 
-			byte len = dis.readByte();
-
-			temp = new byte[len][];
+			temp = new byte[dis.readByte()][];
 
 			for (int i = 0; i < temp.length; i++) {
 
-				int tempLen = dis.readByte();
-
 				// A count byte of n gives 4 + (n - 4) * 5 bytes; n = 6 gives 14.
-				temp[i] = new byte[4 + (tempLen - 4) * 5];
+				temp[i] = new byte[4 + (dis.readByte() - 4) * 5];
 
 				for (int j = 0; j < temp[i].length; j++) {
 
@@ -1227,9 +1219,7 @@ public final class Data {
 
 			dis.readShort();
 
-			int len = dis.readShort();
-
-			res = new short[len][];
+			res = new short[dis.readShort()][];
 
 			for (int i = 0; i < res.length; i++) {
 
