@@ -301,7 +301,7 @@ public final class Data {
 
 			int fileNum = dis.readShort();
 
-			int tempLen = 0;
+			int prevEnd = 0;
 
 			int fOffSet = 0;
 
@@ -317,13 +317,13 @@ public final class Data {
 
 					// End offsets are cumulative and counted in shorts. The count is this end
 					// minus the end of the entry read just before it, or minus 0 when it is first.
-					c = n - tempLen;
+					c = n - prevEnd;
 
 				} else {
 
 					n = dis.readShort();
 
-					tempLen = n;
+					prevEnd = n;
 
 				}
 
@@ -617,7 +617,7 @@ public final class Data {
 
 		try {
 
-			byte temp[];
+			byte nameBytes[];
 
 			int gunNum = dis.readShort();
 
@@ -631,11 +631,11 @@ public final class Data {
 
 				// The reads below follow the record layout field by field; reordering them shifts
 				// every later gun.
-				temp = new byte[dis.readShort()];
+				nameBytes = new byte[dis.readShort()];
 
-				dis.readFully(temp);
+				dis.readFully(nameBytes);
 
-				gun[i].name = new String(temp, "UTF-8");
+				gun[i].name = new String(nameBytes, "UTF-8");
 
 				gun[i].attack = dis.readShort();
 
@@ -1133,15 +1133,15 @@ public final class Data {
 
 			}
 
-			int[] temp_p = new int[4];
+			int[] packed = new int[4];
 
 			for (int i = 0; i < res.length; i++) {
 
 				if (res[i].length == 8) {
 
-					for (int j = 0; j < temp_p.length; j++) {
+					for (int j = 0; j < packed.length; j++) {
 
-						temp_p[j] = (Tools.bToi(res[i][j * 2]) << 8)
+						packed[j] = (Tools.bToi(res[i][j * 2]) << 8)
 
 								+ Tools.bToi(res[i][j * 2 + 1]);
 
@@ -1149,9 +1149,9 @@ public final class Data {
 
 					res[i] = new short[4];
 
-					for (int j = 0; j < temp_p.length; j++) {
+					for (int j = 0; j < packed.length; j++) {
 
-						res[i][j] = (short) temp_p[j];
+						res[i][j] = (short) packed[j];
 
 					}
 
@@ -1174,26 +1174,26 @@ public final class Data {
 
 	static byte[][] readFrameData(DataInputStream dis) {
 
-		byte temp[][] = null;
+		byte frames[][] = null;
 
 		try {
 
-			temp = new byte[dis.readByte()][];
+			frames = new byte[dis.readByte()][];
 
-			for (int i = 0; i < temp.length; i++) {
+			for (int i = 0; i < frames.length; i++) {
 
 				// A count byte of n gives 4 + (n - 4) * 5 bytes; n = 6 gives 14.
-				temp[i] = new byte[4 + (dis.readByte() - 4) * 5];
+				frames[i] = new byte[4 + (dis.readByte() - 4) * 5];
 
-				for (int j = 0; j < temp[i].length; j++) {
+				for (int j = 0; j < frames[i].length; j++) {
 
-					temp[i][j] = dis.readByte();
+					frames[i][j] = dis.readByte();
 
 				}
 
 			}
 
-			return temp;
+			return frames;
 
 		} catch (Exception e) {
 
@@ -1203,7 +1203,7 @@ public final class Data {
 
 		}
 
-		return temp;
+		return frames;
 
 	}
 
@@ -1332,13 +1332,13 @@ public final class Data {
 
 								for (int l = 0; l < len4; l++) {
 
-									int acu = dis.readShort();
+									int raw = dis.readShort();
 
 									// Element 0 stays raw. The rest are packed shorts decoded by
 									// getInt, so a type other than T_INT or T_INT_M becomes -1.
-									res[tag2][j][k][l] = (short) ((l == 0) ? acu
+									res[tag2][j][k][l] = (short) ((l == 0) ? raw
 
-											: getInt((short) acu));
+											: getInt((short) raw));
 
 								}
 
@@ -1402,7 +1402,7 @@ public final class Data {
 
 	static byte[][][] readMotionData(DataInputStream dis) {
 
-		byte[][][] temp = null;
+		byte[][][] motions = null;
 
 		try {
 
@@ -1410,19 +1410,19 @@ public final class Data {
 
 			// There is room for 20 motions, so each motion index must lie in 0 to 19. Each frame
 			// is seven bytes.
-			temp = new byte[20][][];
+			motions = new byte[20][][];
 
 			for (int i = 0; i < len; i++) {
 
 				byte motionIndex = dis.readByte();
 
-				temp[motionIndex] = new byte[dis.readByte()][7];
+				motions[motionIndex] = new byte[dis.readByte()][7];
 
-				for (int j = 0; j < temp[motionIndex].length; j++) {
+				for (int j = 0; j < motions[motionIndex].length; j++) {
 
 					for (int k = 0; k < 7; k++) {
 
-						temp[motionIndex][j][k] = dis.readByte();
+						motions[motionIndex][j][k] = dis.readByte();
 
 					}
 
@@ -1438,7 +1438,7 @@ public final class Data {
 
 		}
 
-		return temp;
+		return motions;
 
 	}
 
@@ -1582,11 +1582,11 @@ public final class Data {
 
 		try {
 
-			int temp = dis.readShort();
+			int count = dis.readShort();
 			// Each record is 18 bytes: short, short, byte, int, four shorts, byte.
-			Data.carsattribute = new int[temp][9];
+			Data.carsattribute = new int[count][9];
 
-			for (int i = 0; i < temp; i++) {
+			for (int i = 0; i < count; i++) {
 
 				Data.carsattribute[i][0] = dis.readShort();
 				Data.carsattribute[i][1] = dis.readShort();
@@ -1611,10 +1611,10 @@ public final class Data {
 
 		try {
 
-			int temp = dis.readShort();
+			int count = dis.readShort();
 			// Each record is 11 bytes: three shorts, a byte, two shorts.
-			Data.carsType = new int[temp][6];
-			for (int i = 0; i < temp; i++) {
+			Data.carsType = new int[count][6];
+			for (int i = 0; i < count; i++) {
 
 				Data.carsType[i][0] = dis.readShort();
 				Data.carsType[i][1] = dis.readShort();

@@ -194,9 +194,9 @@ public final class Tools {
 	public static int fac(int x,int d){
 		// Rounds to the nearest multiple of d, with halves going away from zero. fac(17, 5) is 15
 		// because the remainder 2 is under half of 5. d must be nonzero.
-		int skin = (x<=0?-1:1);
+		int sign = (x<=0?-1:1);
 		int c = Math.abs(x)/d;
-		return skin*((c + (Math.abs(x)%d*2 >= d ? 1:0))*d);
+		return sign*((c + (Math.abs(x)%d*2 >= d ? 1:0))*d);
 	}
 	public static int distance(int x1,int y1,int x2, int y2) {
 		return (x1-x2)*(x1-x2)+(y1-y2)*(y1-y2);
@@ -332,8 +332,8 @@ public final class Tools {
 				// offsetArray holds cumulative end offsets, so entry i spans offsetArray[i-1] up
 				// to offsetArray[i]. File names in the pack are numeric slot indices within the
 				// group.
-				int s = i==0 ? 0:Data.offsetArray[i-1];
-				int len = Data.offsetArray[i] - s;
+				int start = i==0 ? 0:Data.offsetArray[i-1];
+				int len = Data.offsetArray[i] - start;
 				byte[] buffer = new byte[len];
 				dis.readFully(buffer);
 				Bitmap tempImage = BitmapFactory.decodeByteArray(buffer, 0, len);
@@ -359,16 +359,16 @@ public final class Tools {
 			int[] sortArray=Data.strOrder(Data.files,fileNames);
 			if (sortArray.length==0) 
 				return false;
-			int temp = 0;
+			int readTo = 0;
 			for (int i = 0; i < sortArray.length; i++) {
 				int si = sortArray[i];
-				// skip only moves forward. temp is the offset already consumed, so entries in
+				// skip only moves forward. readTo is the offset already consumed, so entries in
 				// sortArray must come in rising order.
-				int s = (si==0?0:Data.offsetArray[si-1])-temp;
+				int gap = (si==0?0:Data.offsetArray[si-1])-readTo;
 				byte[]buffer=new byte[Data.offsetArray[si] - (si==0?0:Data.offsetArray[si-1])];
-				dis.skip(s);
+				dis.skip(gap);
 				dis.readFully(buffer);
-				temp = Data.offsetArray[si];
+				readTo = Data.offsetArray[si];
 				Bitmap tempImage = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
 				int fileIndex 	= Integer.parseInt(Data.files[si]);
 				imgGroup[index][fileIndex] = tempImage;
@@ -423,16 +423,16 @@ public final class Tools {
 		try {
 			Data.openPack(dis);
 			int[] sortArray = Data.strOrder(Data.files, fileNames);
-			int temp = 0;
+			int readTo = 0;
 			for (int i = 0; i < sortArray.length; i++) {
 				int si = sortArray[i];
 				int start = si == 0 ? 0 : Data.offsetArray[si - 1];
 				byte[] buffer = new byte[Data.offsetArray[si] - start];
-				dis.skip(start - temp);
+				dis.skip(start - readTo);
 				dis.readFully(buffer);
 				Bitmap bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
 				setMapImage(names, Data.files[sortArray[i]], bitmap);
-				temp = Data.offsetArray[si];
+				readTo = Data.offsetArray[si];
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -772,11 +772,11 @@ public final class Tools {
 		}
 		return 0;
 	}
-	public static int getARGB(short redValue, short greenValue){//将两个short合并为ARGB
-		int b = redValue;
-		// redValue supplies the high 16 bits, read as unsigned, and greenValue the low 16.
-		if(redValue<0)b+=65536;
-		return (b<<=16)|greenValue&0xffff;
+	public static int getARGB(short highHalf, short lowHalf){//将两个short合并为ARGB
+		int b = highHalf;
+		// highHalf supplies the high 16 bits, read as unsigned, and lowHalf the low 16.
+		if(highHalf<0)b+=65536;
+		return (b<<=16)|lowHalf&0xffff;
 	}
 	public static int getAlpha(short fram){
 		return (fram&0xff00)>>>8;
@@ -992,12 +992,12 @@ public final class Tools {
 	}
 	public static int getDigitCounter(int value){
 		  // 305 gives 3. Zero and negative values give 0.
-		  int f = 0;
+		  int digits = 0;
 			while(value>0){
 				 value/=10;
-				 f++;
+				 digits++;
 			}
-		return f;
+		return digits;
 	}
 	private static Bitmap getImage(int index){
 		int num = MAX;
@@ -1157,18 +1157,18 @@ public final class Tools {
 			int anthor = anchor[i] < anthors.length ? anthors[anchor[i]] : anchor[i];
 			int w = clipW[i];
 			int h = clipH[i];
-			int maxCounts = clipX[i];
-			int chars = clipY[i];
-			int maxPC = trans[i];
-			int textSpace = Math.min(c2.length, maxPC) * w - (w-GCanvas.strHeight);
+			int from = clipX[i];
+			int to = clipY[i];
+			int perRow = trans[i];
+			int textSpace = Math.min(c2.length, perRow) * w - (w-GCanvas.strHeight);
 			int Row = 0,Column = 0;
 			p.setColor(imgIndex[i]);
 			p.setTextSize(18);
-			for (int j = maxCounts; j < chars; j++) {
+			for (int j = from; j < to; j++) {
 				p.setColor(-1);
 				// A perRow of -1 lays the chars out freely, with '\\' starting a new row.
 				// Otherwise rows of perRow chars are drawn centred on x.
-				if (maxPC==-1) {
+				if (perRow==-1) {
 					if (c2[j]=='\\') {
 						Row++;Column = 0;
 					}else{
@@ -1178,8 +1178,8 @@ public final class Tools {
 				}else{
 					p.setTextAlign(Paint.Align.CENTER);
 					c.drawText(new StringBuilder(String.valueOf(c2[j])).toString(), 
-							(x+j*w + -(chars>=maxPC?maxPC:(short)chars)*w/2) +-((j-maxCounts)/maxPC*w*maxPC),
-					y+(j-maxCounts)/maxPC*h, p);
+							(x+j*w + -(to>=perRow?perRow:(short)to)*w/2) +-((j-from)/perRow*w*perRow),
+					y+(j-from)/perRow*h, p);
 				}
 			}
 		}
