@@ -91,7 +91,7 @@ public final class Engine {
 		Record.writeDB();
 		clearButton();
 		Tools.removeImageGroup(17);
-		GCanvas.setST((byte) 2, 1);
+		GCanvas.setST(GCanvas.ST_MENU, 1);
 		// Channel 0 adds button 76 to the menu. sm_wait_menu and sm_help_menu repeat this rule.
 		if (GCanvas.channel == 0) {
 			initButton(new short[] { 0, 1, 52, 53, 54, 76 });
@@ -104,7 +104,7 @@ public final class Engine {
 		clearButton();
 		GCanvas.vBulletHole.clear();
 		Effect.EffectV.removeAllElements();
-		GCanvas.setST((byte) 2, 1);
+		GCanvas.setST(GCanvas.ST_MENU, 1);
 		if (GCanvas.channel == 0) {
 			initButton(new short[] { 0, 1, 52, 53, 54, 76 });
 		} else {
@@ -118,14 +118,14 @@ public final class Engine {
 		Tools.removeImageGroup(0);
 		Tools.loadImages(12);
 		UI.initWorldMap();
-		GCanvas.setST((byte) 16, 1);
+		GCanvas.setST(GCanvas.ST_WORLDMAP, 1);
 	}
 
 	public static void sm_worldMap_menu() {
 		clearButton();
 		Tools.removeImageGroup(12);
 		Tools.loadImages(4);
-		GCanvas.setST((byte) 21, 1);
+		GCanvas.setST(GCanvas.ST_WAIT, 1);
 		initButton(new short[] { 51 });
 		Tools.loadImages(0, new String[] { "17" });
 		GCanvas.initMenuCar();
@@ -148,7 +148,7 @@ public final class Engine {
 		Tools.removeImageGroup(11);
 		Tools.loadImages(12);
 		UI.initWorldMap();
-		GCanvas.setST((byte) 16, 1);
+		GCanvas.setST(GCanvas.ST_WORLDMAP, 1);
 	}
 
 	public static void sm_weapon_shop() {
@@ -177,7 +177,7 @@ public final class Engine {
 		Tools.removeImageGroup(11);
 		Tools.loadImages(16);
 		UI.initFirstCGData();
-		GCanvas.setST((byte) 19, 1);
+		GCanvas.setST(GCanvas.ST_FIRSTCG, 1);
 		initButton(new short[] { 55 });
 		Sound.playmusic(R.raw.policewave, true);
 	}
@@ -187,7 +187,7 @@ public final class Engine {
 		Tools.removeImageGroup(22);
 		Tools.loadImages(16);
 		UI.initFirstCGData();
-		GCanvas.setST((byte) 19, 1);
+		GCanvas.setST(GCanvas.ST_FIRSTCG, 1);
 		initButton(new short[] { 55 });
 		Sound.playmusic(R.raw.policewave, true);
 	}
@@ -223,7 +223,7 @@ public final class Engine {
 		Tools.loadImages(5);
 		Tools.loadImages(9);
 		loadGunImage();
-		GCanvas.setST((byte) 14, 0);
+		GCanvas.setST(GCanvas.ST_RANK, 0);
 	}
 
 	public static void sm_weapon_rank() {
@@ -239,14 +239,14 @@ public final class Engine {
 		Engine.sprite[0].act = (short) (UI.attack + UI.weaponAdd[UI.weaponLevel]);
 		// Any other status leaves no buttons, since clearButton already emptied the list.
 		switch (Rank.status) {
-		case 4:
+		case Rank.ST_WON:
 			initButton(new short[] { 46, 47, 48, 49 });
 			break;
-		case 5:
+		case Rank.ST_LOST:
 			initButton(new short[] { 46, 73, 50, 49 });
 			break;
 		}
-		GCanvas.setST((byte) 14, 0);
+		GCanvas.setST(GCanvas.ST_RANK, 0);
 	}
 
 	public static void sm_rank_weapon() {
@@ -255,12 +255,12 @@ public final class Engine {
 		GCanvas.me.initWeaponAndCarUI();
 		// Starts the buying tutorial (T_BUY) only while it is unfinished, loading its images
 		// first.
-		if (teachEvent[7] == 0) {
+		if (teachEvent[T_BUY] == 0) {
 			Tools.loadImages(
 					15,
 					new String[] { "11", "12", "13", "14", "15", "16", "17",
 							"18", "21" });
-			toTeach(7);
+			toTeach(T_BUY);
 		}
 		Sound.playmusic(R.raw.bgm_menu, true);
 	}
@@ -271,7 +271,7 @@ public final class Engine {
 		Tools.removeImageGroup(21);
 		Tools.removeImageGroup(22);
 		Tools.loadImages(4);
-		GCanvas.setST((byte) 21, 1);
+		GCanvas.setST(GCanvas.ST_WAIT, 1);
 		initButton(new short[] { 51 });
 		Tools.loadImages(0, new String[] { "17" });
 		GCanvas.initMenuCar();
@@ -298,19 +298,19 @@ public final class Engine {
 		// must not switch to 14 before this returns.
 		while (!Script.runInitEvent())
 			;
-		GCanvas.setST((byte) 14, 1);
+		GCanvas.setST(GCanvas.ST_RANK, 1);
 	}
 
 	public static void sm_rank_car() {
 		clearButton();
 		Rank.free();
 		GCanvas.me.initCarUI();
-		if (teachEvent[7] == 0) {
+		if (teachEvent[T_BUY] == 0) {
 			Tools.loadImages(
 					15,
 					new String[] { "11", "12", "13", "14", "15", "16", "17",
 							"18", "21" });
-			toTeach(7);
+			toTeach(T_BUY);
 		}
 		Sound.playmusic(R.raw.bgm_menu, true);
 	}
@@ -330,7 +330,7 @@ public final class Engine {
 		Tools.loadImages(5);
 		Tools.loadImages(9);
 		loadGunImage();
-		GCanvas.setST((byte) 14, 0);
+		GCanvas.setST(GCanvas.ST_RANK, 0);
 	}
 
 	public static void sm_rank_shop() {
@@ -355,14 +355,14 @@ public final class Engine {
 		Tools.loadImages(5);
 		Tools.loadImages(9);
 		switch (Rank.status) {
-		case 4:
+		case Rank.ST_WON:
 			initButton(new short[] { 46, 47, 48, 49 });
 			break;
-		case 5:
+		case Rank.ST_LOST:
 			initButton(new short[] { 46, 47, 50, 49 });
 			break;
 		}
-		GCanvas.setST((byte) 14, 0);
+		GCanvas.setST(GCanvas.ST_RANK, 0);
 	}
 
 	public static void sm_rank_pay() {
@@ -380,7 +380,7 @@ public final class Engine {
 		GCanvas.vBulletHole.clear();
 		Effect.EffectV.removeAllElements();
 		Tools.loadImages(17);
-		GCanvas.setST((byte) 20, 1);
+		GCanvas.setST(GCanvas.ST_GET, 1);
 		initButton(new short[] { 56, 57, 58, 59, 60, 61, 62, 63 });
 	}
 
@@ -394,12 +394,12 @@ public final class Engine {
 		Tools.removeImageGroup(0);
 		Tools.loadImages(12);
 		UI.initWorldMap();
-		GCanvas.setST((byte) 16, 1);
+		GCanvas.setST(GCanvas.ST_WORLDMAP, 1);
 	}
 
 	public static void sm_to_menu() {
 		clearButton();
-		GCanvas.setST((byte) 21, 1);
+		GCanvas.setST(GCanvas.ST_WAIT, 1);
 		initButton(new short[] { 51 });
 		GCanvas.initMenuCar();
 	}
@@ -419,21 +419,21 @@ public final class Engine {
 		Rank.initRank();
 		while (!Script.runInitEvent())
 			;
-		GCanvas.setST((byte) 14, 1);
+		GCanvas.setST(GCanvas.ST_RANK, 1);
 	}
 
 	public static void sm_menu_help() {
 		clearButton();
 		Tools.removeImageGroup(4);
 		Tools.loadImages(24);
-		GCanvas.setST((byte) 5, 0);
+		GCanvas.setST(GCanvas.ST_HELP, 0);
 	}
 
 	public static void sm_help_menu() {
 		clearButton();
 		Tools.removeImageGroup(24);
 		Tools.loadImages(4);
-		GCanvas.setST((byte) 2, 1);
+		GCanvas.setST(GCanvas.ST_MENU, 1);
 		if (GCanvas.channel == 0) {
 			initButton(new short[] { 0, 1, 52, 53, 54, 76 });
 		} else {
@@ -687,8 +687,8 @@ public final class Engine {
 			// Draws on odd counts only. For example, setScreenFlash(3, c) gives 6, so the screen
 			// flashes at 5, 3 and 1: three flashes over six frames.
 			if (screenFlashTime % 2 != 0) {
-				Tools.addRect(0, 0, 533,
-						320, true, (byte) 0,
+				Tools.addRect(0, 0, GCanvas.SCREEN_WIDTH,
+						GCanvas.SCREEN_HEIGHT, true, (byte) 0,
 						screenFlashColor, 4000);
 			}
 		}
@@ -706,23 +706,23 @@ public final class Engine {
 
 	static void buttonMove(int id, int x, int y) {
 		// Moves are ignored while paused or while a system event is shown.
-		if (GCanvas.gameStatus == 9
-				|| GCanvas.systemEvent != 0) {
+		if (GCanvas.gameStatus == GCanvas.ST_PAUSE
+				|| GCanvas.systemEvent != GCanvas.SYS_NULL) {
 			return;
 		}
 		switch (GCanvas.gameStatus) {
-		case 14:
+		case GCanvas.ST_RANK:
 			Rank.ctrl_move(id, x, y);
 			break;
-		case 15:
+		case GCanvas.ST_WEAPONANDCAR:
 			if (!isTeach) {
 				UI.checkUIclip(GCanvas.pressX, GCanvas.pressY, x, y);
 			}
 			break;
-		case 16:
+		case GCanvas.ST_WORLDMAP:
 			UI.ctrlMove_worldMap(x, y);
 			break;
-		case 18:
+		case GCanvas.ST_SHOP:
 			UI.ctrlMove_shop(x, y);
 			break;
 		}
@@ -755,41 +755,41 @@ public final class Engine {
 
 	static void buttonPressed(int id, int x, int y) {
 
-		int rect[] = { 0, 0, 533, 320 };
+		int rect[] = { 0, 0, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT };
 
 		// Status 9 ignores buttons; any press inside the screen returns to pauseSt and resumes the
 		// music if it is enabled.
-		if (GCanvas.gameStatus == 9) {
+		if (GCanvas.gameStatus == GCanvas.ST_PAUSE) {
 			if (Tools.inArea(rect, new int[] { x, y })) {
 				GCanvas.gameStatus = GCanvas.pauseSt;
 				if (Sound.isPlayBG) {
 					Sound.playCurMusic();
 				}
 			}
-		} else if (GCanvas.systemEvent == 1) {
+		} else if (GCanvas.systemEvent == GCanvas.SYS_INFO) {
 			// While system event 1 is shown, a press only moves info status 1 on to 2 and acts on
 			// the message, and it also releases any held button.
-			if (GCanvas.infoStatus == 1) {
-				GCanvas.setInfoStatus(2);
+			if (GCanvas.infoStatus == GCanvas.INFOST_WAIT) {
+				GCanvas.setInfoStatus(GCanvas.INFOST_DIS);
 				toSend();
 				resetButton(id, x, y);
 				GCanvas.sound.playMusicFromSoundPool(35);
 			}
 		} else {
 			switch (GCanvas.gameStatus) {
-			case 5:
+			case GCanvas.ST_HELP:
 				UI.ctrlPressed_help(x, y);
 				break;
-			case 14:
+			case GCanvas.ST_RANK:
 				Rank.ctrl_pressed(id, x, y);
 				break;
-			case 16:
+			case GCanvas.ST_WORLDMAP:
 				UI.ctrlPressed_worldMap(x, y);
 				break;
-			case 18:
+			case GCanvas.ST_SHOP:
 				UI.ctrlPressed_shop(x, y);
 				break;
-			case 21:
+			case GCanvas.ST_WAIT:
 				GCanvas.ctrl_pressed(id, x, y);
 				break;
 			}
@@ -812,23 +812,23 @@ public final class Engine {
 
 	static void buttonReleased(int id, int x, int y) {
 		// Releases are ignored under the same conditions as moves.
-		if (GCanvas.gameStatus == 9
-				|| GCanvas.systemEvent != 0) {
+		if (GCanvas.gameStatus == GCanvas.ST_PAUSE
+				|| GCanvas.systemEvent != GCanvas.SYS_NULL) {
 			return;
 		}
 		switch (GCanvas.gameStatus) {
-		case 14:
+		case GCanvas.ST_RANK:
 			Rank.ctrl_released(id, x, y);
 			break;
-		case 15:
+		case GCanvas.ST_WEAPONANDCAR:
 			if (!isTeach) {
 				GCanvas.ui.releasePressed();
 			}
 			break;
-		case 16:
+		case GCanvas.ST_WORLDMAP:
 			UI.ctrlReleased_worldMap(x, y);
 			break;
-		case 18:
+		case GCanvas.ST_SHOP:
 			UI.ctrlReleased_shop(x, y);
 			break;
 		}
@@ -900,7 +900,7 @@ public final class Engine {
 	static int screenFlashColor = 0xff000000;
 
 	static void drawColorScreenBG(int color, int clip) {
-		Tools.addRect(0, 0, 533, 320, true,
+		Tools.addRect(0, 0, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, true,
 				(byte) 0, color, clip);
 	}
 
@@ -973,7 +973,7 @@ public final class Engine {
 
 	public static void toNextStatus(byte nextSt) {
 		// Shows status 13 and stores the pending transition in SM_type.
-		GCanvas.setST((byte) 13, 0);
+		GCanvas.setST(GCanvas.ST_LOADNEXT, 0);
 		SM_type = nextSt;
 	}
 
@@ -990,13 +990,13 @@ public final class Engine {
 			lockedButtonAll(true);
 			lockedButton(26, false);
 			Rank.addTeachImage(20, 6, 111, 0);
-			Effect.addEffect(85, 215, 11, 0, 0, 2000, -1, 0, 0, 0);
+			Effect.addEffect(85, 215, Effect.EFF_TEACHRING, 0, 0, 2000, -1, 0, 0, 0);
 			break;
 		case T_WEAPON:
 			lockedButtonAll(true);
 			lockedButton(10, false);
 			Rank.addTeachImage(18, 380, 200, 0);
-			Effect.addEffect(461, 297, 11, 0, 0, 2000, -1, 0, 0, 0);
+			Effect.addEffect(461, 297, Effect.EFF_TEACHRING, 0, 0, 2000, -1, 0, 0, 0);
 			break;
 		case T_TO_WEAPON:
 			// Grants money each time this step runs.
@@ -1004,79 +1004,79 @@ public final class Engine {
 			lockedButtonAll(true);
 			lockedButton(48, false);
 			Rank.addTeachImage(10, 295, 160, 0);
-			Effect.addEffect(375, 260, 11, 0, 0, 7000, -1, 0, 0, 0);
+			Effect.addEffect(375, 260, Effect.EFF_TEACHRING, 0, 0, 7000, -1, 0, 0, 0);
 			break;
 		case T_SELECT_MP5:
 			lockedButtonAll(true);
 			lockedButton(15, false);
 			Rank.addTeachImage(11, 292, 55, 0);
-			Effect.addEffect(467, 79, 11, 0, 0, 2000, -1, 0, 0, 0);
+			Effect.addEffect(467, 79, Effect.EFF_TEACHRING, 0, 0, 2000, -1, 0, 0, 0);
 			break;
 		case T_BUY:
 			lockedButtonAll(true);
 			lockedButton(12, false);
 			Rank.addTeachImage(12, 240, 150, 0);
-			Effect.addEffect(321, 216, 11, 0, 0, 2000, -1, 0, 0, 0);
+			Effect.addEffect(321, 216, Effect.EFF_TEACHRING, 0, 0, 2000, -1, 0, 0, 0);
 			break;
 		case T_EQUIP:
 			lockedButtonAll(true);
 			lockedButton(12, false);
 			Rank.addTeachImage(13, 240, 150, 0);
-			Effect.addEffect(321, 216, 11, 0, 0, 2000, -1, 0, 0, 0);
+			Effect.addEffect(321, 216, Effect.EFF_TEACHRING, 0, 0, 2000, -1, 0, 0, 0);
 			break;
 		case T_UPDATEUI:
 			lockedButtonAll(true);
 			lockedButton(7, false);
 			Rank.addTeachImage(14, 36, 180, 0);
-			Effect.addEffect(149, 248, 11, 0, 0, 2000, -1, 0, 0, 0);
+			Effect.addEffect(149, 248, Effect.EFF_TEACHRING, 0, 0, 2000, -1, 0, 0, 0);
 			break;
 		case T_CHECK_GUN1:
 			lockedButtonAll(true);
 			lockedButton(15, false);
 			Rank.addTeachImage(15, 292, 55, 0);
-			Effect.addEffect(467, 79, 11, 0, 0, 2000, -1, 0, 0, 0);
+			Effect.addEffect(467, 79, Effect.EFF_TEACHRING, 0, 0, 2000, -1, 0, 0, 0);
 			break;
 		case T_BUY_GUN1:
 			lockedButtonAll(true);
 			lockedButton(12, false);
 			Rank.addTeachImage(12, 240, 150, 0);
-			Effect.addEffect(321, 216, 11, 0, 0, 2000, -1, 0, 0, 0);
+			Effect.addEffect(321, 216, Effect.EFF_TEACHRING, 0, 0, 2000, -1, 0, 0, 0);
 			break;
 		case T_CHECK_GUN2:
 			lockedButtonAll(true);
 			lockedButton(16, false);
 			Rank.addTeachImage(16, 292, 120, 0);
-			Effect.addEffect(467, 144, 11, 0, 0, 2000, -1, 0, 0, 0);
+			Effect.addEffect(467, 144, Effect.EFF_TEACHRING, 0, 0, 2000, -1, 0, 0, 0);
 			break;
 		case T_BUY_GUN2:
 			lockedButtonAll(true);
 			lockedButton(12, false);
 			Rank.addTeachImage(12, 240, 150, 0);
-			Effect.addEffect(321, 216, 11, 0, 0, 2000, -1, 0, 0, 0);
+			Effect.addEffect(321, 216, Effect.EFF_TEACHRING, 0, 0, 2000, -1, 0, 0, 0);
 			break;
 		case T_CHECK_GUN3:
 			lockedButtonAll(true);
 			lockedButton(17, false);
 			Rank.addTeachImage(17, 292, 184, 0);
-			Effect.addEffect(467, 208, 11, 0, 0, 2000, -1, 0, 0, 0);
+			Effect.addEffect(467, 208, Effect.EFF_TEACHRING, 0, 0, 2000, -1, 0, 0, 0);
 			break;
 		case T_BUY_GUN3:
 			lockedButtonAll(true);
 			lockedButton(12, false);
 			Rank.addTeachImage(12, 240, 150, 0);
-			Effect.addEffect(321, 216, 11, 0, 0, 2000, -1, 0, 0, 0);
+			Effect.addEffect(321, 216, Effect.EFF_TEACHRING, 0, 0, 2000, -1, 0, 0, 0);
 			break;
 		case T_TO_RANK:
 			lockedButtonAll(true);
 			lockedButton(10, false);
 			Rank.addTeachImage(18, 380, 200, 0);
-			Effect.addEffect(461, 297, 11, 0, 0, 2000, -1, 0, 0, 0);
+			Effect.addEffect(461, 297, Effect.EFF_TEACHRING, 0, 0, 2000, -1, 0, 0, 0);
 			break;
 		case T_BUYBULLET:
 			lockedButtonAll(true);
 			lockedButton(11, false);
 			Rank.addTeachImage(21, 203, 200, 0);
-			Effect.addEffect(281, 302, 11, 0, 0, 2000, -1, 0, 0, 0);
+			Effect.addEffect(281, 302, Effect.EFF_TEACHRING, 0, 0, 2000, -1, 0, 0, 0);
 			break;
 		}
 	}

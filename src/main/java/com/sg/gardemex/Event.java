@@ -220,7 +220,7 @@ public class Event {
 
 		switch (blockType) {
 		case BLOCK_SYNC:
-			state = 2;
+			state = ORDER_END;
 			// A sync block finishes only when every element between its opener (index 3) and its
 			// closer (last) has ended. The closer is never checked.
 			for (int i = 4; i < block.size() - 1; i++) {
@@ -410,7 +410,7 @@ public class Event {
 					break;
 				}
 			}
-			Engine.sprite[idx].setStatus((byte) 0);
+			Engine.sprite[idx].setStatus(Sprite.ST_STOP);
 			Engine.sprite[idx].x = (short) px;
 			Engine.sprite[idx].y = (short) py;
 			Engine.sprite[idx].dir = (byte) dir;
@@ -666,7 +666,7 @@ public class Event {
 		block.addElement("0");
 		block.addElement("3");
 		if (start > 0) {
-			addElement(block, (short) 0, path + "|" + 3, s[start - 1]);
+			addElement(block, ORDER_READY, path + "|" + 3, s[start - 1]);
 			index++;
 		}
 		while (start < end) {
@@ -699,7 +699,7 @@ public class Event {
 				start = endleft;
 				break;
 			default:
-				addElement(block, (short) 0, newPath, s[start]);
+				addElement(block, ORDER_READY, newPath, s[start]);
 				break;
 			}
 			start++;

@@ -322,7 +322,7 @@ public class Sprite {
 		case ST_STOP:
 			// Attacks only when its wait is used up and it is on screen, facing the sprite at
 			// Engine.spriteIndex. Otherwise it picks a new flight target.
-			if (attackWait <= 0 && x > 0 && x < 533) {
+			if (attackWait <= 0 && x > 0 && x < GCanvas.SCREEN_WIDTH) {
 				dir = Engine.sprite[Engine.spriteIndex].x < x ? DIR_LEFT
 						: DIR_RIGHT;
 				setStatus(ST_ACT);
@@ -364,7 +364,7 @@ public class Sprite {
 	}
 
 	void roleCarshot() {
-		if (Engine.sprite[0].hp > 0) {
+		if (Engine.sprite[ROLEINDEX].hp > 0) {
 			if (frequencytemp > 0) {
 				frequencytemp--;
 			} else if (act > 0) {
@@ -417,7 +417,7 @@ public class Sprite {
 		// 533, and with a strict comparison the lower index wins a tie. Returns -1 when none
 		// qualifies.
 		for (int j = 1; j < Engine.sprite.length; j++) {
-			if (Engine.sprite[j].visible && Engine.sprite[j].carTeam == 0
+			if (Engine.sprite[j].visible && Engine.sprite[j].carTeam == CAR_ENEMY
 					&& Math.abs(Engine.sprite[j].x - x) < ex) {
 				ex = Math.abs(Engine.sprite[j].x - x);
 				index = j;
@@ -575,7 +575,7 @@ public class Sprite {
 
 				// The role keeps looping its attack, while other models drop to ST_WAIT, where
 				// their AI counts down to the next attack.
-				if (curStatus == ST_ACT && model != 0)
+				if (curStatus == ST_ACT && model != ROLEINDEX)
 					setStatus(ST_WAIT);
 
 				// AI_TQ returns to ST_MOVE2 after every finished action, including the special
@@ -601,34 +601,34 @@ public class Sprite {
 		switch (curStatus) {
 		case ST_MOVE:
 			switch (dir) {
-			case 1:
+			case DIR_RIGHT:
 				// Once off screen it turns around and stops. ST_STOP then brings it back in near
 				// the edge it will enter from.
 				if (x >= 780) {
-					dir = 3;
+					dir = DIR_LEFT;
 					setStatus(ST_STOP);
 				}
 				break;
-			case 3:
+			case DIR_LEFT:
 				if (x <= -250) {
-					dir = 1;
+					dir = DIR_RIGHT;
 					setStatus(ST_STOP);
 				}
 				break;
 			}
 			break;
 		case ST_STOP:
-			if (x >= 0 && x <= 533) {
+			if (x >= 0 && x <= GCanvas.SCREEN_WIDTH) {
 				attackWait = Tools.nextInt(48, 72);
 				setStatus(ST_ACT);
 			} else {
 				switch (dir) {
-				case 1:
+				case DIR_RIGHT:
 					pos[0] = (short) Tools.nextInt(18, 90);
 					pos[1] = (short) Tools.nextInt(80, 128);
 					break;
 
-				case 3:
+				case DIR_LEFT:
 					pos[0] = (short) Tools.nextInt(443, 515);
 
 					pos[1] = (short) Tools.nextInt(92, 128);
@@ -657,15 +657,15 @@ public class Sprite {
 		switch (curStatus) {
 		case ST_MOVE:
 			switch (dir) {
-			case 1:
+			case DIR_RIGHT:
 				if (x >= 780) {
-					dir = 3;
+					dir = DIR_LEFT;
 					setStatus(ST_STOP);
 				}
 				break;
-			case 3:
+			case DIR_LEFT:
 				if (x <= -250) {
-					dir = 1;
+					dir = DIR_RIGHT;
 					setStatus(ST_STOP);
 				}
 				break;
@@ -674,7 +674,7 @@ public class Sprite {
 		case ST_WAIT: // an attack begun before the switch ends here, as ST_STOP
 		case ST_STOP:
 
-			if (x >= 0 && x <= 533) {
+			if (x >= 0 && x <= GCanvas.SCREEN_WIDTH) {
 				// times 0, 2 and 4 give waits of 11, 23 and 35. With a shot whenever the count is
 				// a multiple of 12, that is 1, 2 or 3 shots.
 				attackWait = (times + 2) / 2 * 12 - 1;
@@ -895,8 +895,8 @@ public class Sprite {
 		this.x = (short) x;
 		this.y = (short) y;
 		this.carTeam = (byte) carTeam;
-		nextStatus = 0;
-		curStatus = 0;
+		nextStatus = ST_STOP;
+		curStatus = ST_STOP;
 
 		act = (short) Data.carsattribute[id][0];
 		speed = (short) Data.carsattribute[id][1];
@@ -972,7 +972,7 @@ public class Sprite {
 
 
 		/* 受到伤害音效 */
-		if (model == 0)
+		if (model == ROLEINDEX)
 			GCanvas.sound.playMusicFromSoundPool(Tools.nextInt(20,23));
 		}
 	}
@@ -995,7 +995,7 @@ public class Sprite {
 				Tools.addFrame(0, model, Data.spriteFrameData[model],
 						Data.spriteClipData[model], sx, sy, curIndex, trans != 0,
 						(byte) 2, yy);
-				if (model == 0&&UI.armouredLevel>0) {
+				if (model == ROLEINDEX&&UI.armouredLevel>0) {
 
 					//盾牌
 					if(dir==DIR_RIGHT){
@@ -1006,7 +1006,7 @@ public class Sprite {
 						Tools.addImage(5, 41, sx+w+armouredXY[UI.armouredLevel-1][0], sy-armouredXY[UI.armouredLevel-1][1], 0, (UI.armouredLevel-1)*67, 74, 67, (byte) 8, (byte)1, yy);
 					}
 				}
-				if(model==0&&UI.weaponLevel>0){
+				if(model==ROLEINDEX&&UI.weaponLevel>0){
 
 					//枪
 					if(dir==DIR_RIGHT){
@@ -1016,7 +1016,7 @@ public class Sprite {
 					}
 				}
 			}
-			if (model != 0) {// 绘制血条
+			if (model != ROLEINDEX) {// 绘制血条
 				drawHpLine(x, y-h-14, hp, hp_max, yy);
 			}
 			drawLock(yy);
