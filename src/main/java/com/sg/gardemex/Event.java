@@ -304,8 +304,7 @@ public class Event {
 				break;
 			default:
 				if (o instanceof Vector) {
-					Vector v1 = (Vector) o;
-					initVector(v1);
+					initVector((Vector) o);
 				} else {
 					short[] order = (short[]) o;
 					order[0] = ORDER_READY;
@@ -722,11 +721,9 @@ public class Event {
 			for (int i = 4; i < block.size() - 1; i++) {
 				Object o = block.elementAt(i);
 				if (o instanceof Vector) {
-					Vector b = (Vector) o;
-					runOrder(b);
+					runOrder((Vector) o);
 				} else {
-					short[] order = (short[]) o;
-					parseOrder(order);
+					parseOrder((short[]) o);
 				}
 			}
 			break;
@@ -734,8 +731,7 @@ public class Event {
 			int state = Variable.getIntValue((String) block.elementAt(2));
 			Object o = block.elementAt(state);
 			if (o instanceof Vector) {
-				Vector b = (Vector) o;
-				runOrder(b);
+				runOrder((Vector) o);
 			} else {
 				short[] order = (short[]) o;
 				switch (getCommand(order)) {
@@ -758,8 +754,7 @@ public class Event {
 				// is no L_ELSE, the block ends at once.
 				case L_IF:
 					int next = state + 1;
-					boolean bln = getBool(order[3]);
-					if (!bln) {
+					if (!getBool(order[3])) {
 						next = getElseIndex(block);
 						if (next == -1) {
 							int end = block.size() - 1;
@@ -985,8 +980,7 @@ public class Event {
 	 * n is an index into path that was given out by setPath when the tree was built.
 	 */
 	public void setEnd(int n) {
-		String code = (String) path.elementAt(n);
-		getOrderEnd(vRoot, code);
+		getOrderEnd(vRoot, (String) path.elementAt(n));
 	}
 
 	/**
