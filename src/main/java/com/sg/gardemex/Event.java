@@ -122,8 +122,8 @@ public class Event {
 	static final short L_ENDSYNC = 248;
 	static final short L_LEFT = 251;
 	static final short L_RIGHT = 250;
-	static final byte DT_0 = 0;
-	static final byte DT_1 = 1;
+	static final byte DT_LEVEL = 0;
+	static final byte DT_GLOBAL = 1;
 	static final byte ORDER_READY = 0;
 	static final byte ORDER_GO = 1;
 	static final byte ORDER_END = 2;
@@ -133,9 +133,9 @@ public class Event {
 	 * Stored instruction layout: [status, path index, command, args...]. Status 0 is ORDER_READY,
 	 * so a new instruction is ready to run.
 	 */
-	private void addElement(Vector v, short code, String path, short[] order) {
+	private void addElement(Vector v, short status, String path, short[] order) {
 		short[] order2 = new short[order.length + 2];
-		order2[0] = code;
+		order2[0] = status;
 		order2[1] = setPath(path);
 		System.arraycopy(order, 0, order2, 2, order.length);
 		v.addElement(order2);
@@ -728,8 +728,8 @@ public class Event {
 			}
 			break;
 		case BLOCK_STEP:
-			int state = Variable.getIntValue((String) block.elementAt(2));
-			Object o = block.elementAt(state);
+			int step = Variable.getIntValue((String) block.elementAt(2));
+			Object o = block.elementAt(step);
 			if (o instanceof Vector) {
 				runOrder((Vector) o);
 			} else {
@@ -740,7 +740,7 @@ public class Event {
 				case L_LOOP:
 					if (getBool(order[3])) {
 						initVector(block);
-						block.setElementAt((state + 1) + "", 2);
+						block.setElementAt((step + 1) + "", 2);
 						runOrder(block);
 					} else {
 						int end = block.size() - 1;
@@ -753,7 +753,7 @@ public class Event {
 				// If the condition is false, execution goes to the element after L_ELSE. If there
 				// is no L_ELSE, the block ends at once.
 				case L_IF:
-					int next = state + 1;
+					int next = step + 1;
 					if (!getBool(order[3])) {
 						next = getElseIndex(block);
 						if (next == -1) {
@@ -781,20 +781,20 @@ public class Event {
 
 				// Goes back to the opener so the loop condition is checked again.
 				case L_ENDLOOP:
-					block.setElementAt((state = 3) + "", 2);
+					block.setElementAt((step = 3) + "", 2);
 					runOrder(block);
 					break;
 
 				case L_SYNC:
 				case L_LEFT:
-					block.setElementAt((state + 1) + "", 2);
+					block.setElementAt((step + 1) + "", 2);
 					runOrder(block);
 					break;
 
 				case L_ENDIF:
 				case L_ENDSYNC:
 				case L_RIGHT:
-					block.setElementAt((state + 1) + "", 2);
+					block.setElementAt((step + 1) + "", 2);
 					setEnd(order[1]);
 					break;
 
@@ -872,9 +872,9 @@ public class Event {
 
 	short[][] getArray() {
 		switch (dataType) {
-		case DT_0:
+		case DT_LEVEL:
 			return Script.array;
-		case DT_1:
+		case DT_GLOBAL:
 			return Script.gArray;
 		}
 		return null;
@@ -882,9 +882,9 @@ public class Event {
 
 	int[] getBInt() {
 		switch (dataType) {
-		case DT_0:
+		case DT_LEVEL:
 			return Script.bInt;
-		case DT_1:
+		case DT_GLOBAL:
 			return Script.gBInt;
 		}
 		return null;
@@ -896,9 +896,9 @@ public class Event {
 
 	String[] getExp() {
 		switch (dataType) {
-		case DT_0:
+		case DT_LEVEL:
 			return Script.exp;
-		case DT_1:
+		case DT_GLOBAL:
 			return Script.gExp;
 		}
 		return null;

@@ -738,25 +738,25 @@ public class Sprite {
 				dy = data[i][2];
 				break;
 			case FE_ADDEFF:
-				short effx = data[i][1];
-				short effy = data[i][2];
+				short effGroup = data[i][1];
+				short effIndex = data[i][2];
 				int sx = x + (leip ? -data[i][3] : data[i][3]);
 				int sy = y + data[i][4];
 
-				// A mirrored effect swaps its id between 0 and 1.
-				int id = leip ? 1 - data[i][5] : data[i][5];
+				// A mirrored effect swaps its trans between 0 and 1.
+				int effTrans = leip ? 1 - data[i][5] : data[i][5];
 				short layer = Map.getLayer(data[i][6]);
-				Effect.addEffect(sx, sy, effx, effy, id, y + layer);
+				Effect.addEffect(sx, sy, effGroup, effIndex, effTrans, y + layer);
 				break;
 			case FE_ADDEFF2:
-				short effx2 = data[i][1]; // 特效的ID
-				short effy2 = data[i][2]; // 特效的运行序号
+				short effGroup2 = data[i][1]; // 特效的ID
+				short effIndex2 = data[i][2]; // 特效的运行序号
 				int sx2 = x + (leip ? -data[i][3] : data[i][3]);
 				int sy2 = y + data[i][4];
-				int id2 = leip ? 1 - data[i][5] : data[i][5];
+				int effTrans2 = leip ? 1 - data[i][5] : data[i][5];
 				short layer2 = Map.getLayer(data[i][6]);
 
-				Effect.addEffect(sx2, sy2, effx2, effy2, id2, y + layer2, 1, -1,
+				Effect.addEffect(sx2, sy2, effGroup2, effIndex2, effTrans2, y + layer2, 1, -1,
 						data[i][7], 0);
 				break;
 			case FE_SCALE:// 缩放(x,y,rate_x,rate_y)
