@@ -414,16 +414,16 @@ public class Button {
 		}
 		if (Rank.status == Rank.ST_PLAY) {
 			switch (id) {
-			case 36:
+			case Rank.B_CHANGE:
 				Rank.changeGun(Rank.nextGun());
 				break;
-			case 37:
+			case Rank.B_RELOAD:
 				Rank.toReload();
 				break;
-			case 2:
+			case Rank.B_BOMB:
 				Rank.throwBomb();
 				break;
-			case 25:
+			case Rank.B_MENU:
 				Rank.toMidMenu();
 				break;
 			}

@@ -226,12 +226,12 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 		Engine.initButton(ids);
 	}
 	public static void initMenu() {
-		Engine.toNextStatus(ST_PAY1);
+		Engine.toNextStatus(Engine.SM_TO_MENU);
 	}
 
 	public static void initMenuCar() {
 		menuCar = new Sprite();
-		menuCar.reset(0, 17, 459,268, 0, 1);
+		menuCar.reset(0, 17, 459,268, Sprite.CAR_ENEMY, Sprite.DIR_RIGHT);
 		menuCar.visible = true;
 		menuCar.runAI = false;
 	}
@@ -307,7 +307,7 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 		Tools.addImage(4, 0, x, y, bgMoveX[gameTime%bgMoveX.length]+5, 0, SCREEN_WIDTH, SCREEN_HEIGHT, (byte)0,(byte) 0, type);
 		Tools.addImage(4, 2, x, y, (byte)0, (byte)0, type);
 		if(gameTime%2==0)
-			Effect.addEffect(x, y, 14, 0, 0, 2000);
+			Effect.addEffect(x, y, Effect.EFF_SPEEDLINE, 0, 0, 2000);
 		menuRun();
 		menuCar.run();
 		menuCar.paint(type);
@@ -466,7 +466,7 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 		// The sixth hit sends the car off to x 680 and starts the 120-frame wait before it
 		// reappears.
 		if(menuCarHitted > 5) {//消灭精灵
-			menuCar.setStatus((byte) 4); 
+			menuCar.setStatus(Sprite.ST_DEAD); 
 			menuCar.x = 680;
 			menuCarIndex = menuCarAppearX.length - 1;
 			disappearTime = gameTime;
@@ -475,7 +475,7 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 		 
 		if(gameTime - disappearTime > 120 && !menuCar.visible){
 			menuCar.visible = true;
-			menuCar.setStatus((byte) 0);
+			menuCar.setStatus(Sprite.ST_STOP);
 		}
 		
 		// While the car is right of 459 it takes the next entry of menuCarAppearX, walking the

@@ -71,7 +71,7 @@ public final class Map {
      */
     static void createBuffer(){
     	bufferWidth = loopMapW;
-    	bufferHeight = 320;
+    	bufferHeight = GCanvas.SCREEN_HEIGHT;
     	mapBuffer = Bitmap.createBitmap(bufferWidth, bufferHeight, Bitmap.Config.RGB_565);
     	bufferG = new Canvas(mapBuffer);
     	upDataBuffer(bufferG);
@@ -119,7 +119,7 @@ public final class Map {
     }
     public void drawMapBG(Canvas g,Paint p){
 		p.setColor(0);
-		g.drawRect(0, 0, 533, 320,p);
+		g.drawRect(0, 0, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT,p);
     }
     static void drawMap(){
     	// The background is drawn first so that both passes use this frame's scrollIndex before
@@ -173,13 +173,13 @@ public final class Map {
      * into view; speed divides the shared scroll so farther layers move slower.
      */
     static void drawLoopBG(int imageId,int width,int x,int y,int speed,int alpha){
-    	int count = (533/width+1)*2;
+    	int count = (GCanvas.SCREEN_WIDTH/width+1)*2;
     	int index = scrollIndex*speed/width;
     	// When mirrored, speed is negative, so the copies run to the left of index and are shifted
     	// by the 533 view width so they start at the right edge.
     	if(mapMir){
     		for(int i = index-count;i<index;i++){
-    			Tools.addImage(folder[mapBGIndex], imageId, i*width+(x+533-scrollIndex*speed), y, (byte)13, (byte)0, alpha);
+    			Tools.addImage(folder[mapBGIndex], imageId, i*width+(x+GCanvas.SCREEN_WIDTH-scrollIndex*speed), y, (byte)13, (byte)0, alpha);
     		}
     	}else{
     		for(int i = index;i<index+count;i++){

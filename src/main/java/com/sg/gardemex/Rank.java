@@ -76,7 +76,7 @@ public class Rank {
 				enemyNum++;
 			}
 		}
-		Sprite car = Engine.sprite[0];
+		Sprite car = Engine.sprite[Sprite.ROLEINDEX];
 		car.hp_max = UI.hp + UI.armouredAdd[UI.armouredLevel];
 		car.hp = hp = car.hp_max;
 		car.act = (short) (UI.attack + UI.weaponAdd[UI.weaponLevel]);
@@ -156,13 +156,13 @@ public class Rank {
 		runDrops();
 		if (status == ST_PLAY) {
 			checkWaits();
-			if (rankOver || Engine.sprite[0].hp <= 0) {
+			if (rankOver || Engine.sprite[Sprite.ROLEINDEX].hp <= 0) {
 				status = ST_END;
 				endTime = END_FRAMES;
 				resetAllKey();
 			}
 		} else if (--endTime <= 0) {
-			if (rankOver && Engine.sprite[0].hp > 0) {
+			if (rankOver && Engine.sprite[Sprite.ROLEINDEX].hp > 0) {
 				win();
 			} else {
 				lose();
@@ -244,7 +244,7 @@ public class Rank {
 			int[] s = shots.elementAt(i);
 			if (++s[6] >= s[7]) {
 				shots.removeElementAt(i);
-				Sprite car = Engine.sprite[0];
+				Sprite car = Engine.sprite[Sprite.ROLEINDEX];
 				if (car.hp > 0 && status == ST_PLAY) {
 					car.injure(s[5]);
 					lossHP += s[5];
@@ -312,7 +312,7 @@ public class Rank {
 	static void win() {
 		status = ST_WON;
 		int rate = killNum * 100 / Math.max(1, shotNum);
-		int loss = lossHP * 100 / Math.max(1, Engine.sprite[0].hp_max);
+		int loss = lossHP * 100 / Math.max(1, Engine.sprite[Sprite.ROLEINDEX].hp_max);
 		score = 1 + (rate >= 10 ? 1 : 0) + (loss <= 30 ? 1 : 0);
 		// The first top score of a level pays a bonus.
 		int old = UI.rankScore[Engine.gameRank / 10][Engine.gameRank % 10];
@@ -381,7 +381,7 @@ public class Rank {
 	}
 
 	private static void drawHud() {
-		Sprite car = Engine.sprite[0];
+		Sprite car = Engine.sprite[Sprite.ROLEINDEX];
 		Tools.addImage(5, 1, 4, 4, (byte) 0, (byte) 0, 3500);
 		Tools.addImage(5, 3, 10, 10, 0, 0, 150, 10, (byte) 0, (byte) 0, 3501);
 		Tools.addImage(5, 3, 10, 10, 0, 10, car.hp * 150 / Math.max(1, car.hp_max), 10, (byte) 0, (byte) 0, 3502);
@@ -493,7 +493,7 @@ public class Rank {
 			bombNum += d[7];
 			break;
 		default:
-			Sprite car = Engine.sprite[0];
+			Sprite car = Engine.sprite[Sprite.ROLEINDEX];
 			car.hp = Math.min(car.hp_max, car.hp + d[7]);
 			break;
 		}
