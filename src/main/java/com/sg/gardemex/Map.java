@@ -328,7 +328,7 @@ public final class Map {
     		int index=scrollIndex*scrollSpeed;
     		int tr = index/loopMapW;//当前是第几个loopMapW
     		if(mapMir){
-    			for(int j=(int)(tr-2);j<tr;j++){
+    			for(int j=tr-2;j<tr;j++){
 		    		for(int i=0;i<decData.length;i++){
 		    			short id = decData[i][0];
 		    			short x = decData[i][1];
@@ -343,7 +343,7 @@ public final class Map {
 		    		}
 	    		}
     		}else{
-    			for(int j=(int)tr;j<tr+2;j++){
+    			for(int j=tr;j<tr+2;j++){
     	    		for(int i=0;i<decData.length;i++){
     	    			short id = decData[i][0];
     	    			short x = decData[i][1];

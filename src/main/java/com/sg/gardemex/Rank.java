@@ -532,7 +532,7 @@ public class Rank {
 	static void toReload() {
 		boolean endless = gun.id == 0 || Message.PPData[3] == 0 && gun.id != 9;
 		if (reloadTime == 0 && gun.cartridge < gun.capasity && (endless || gun.bulletNum > 0)) {
-			reloadTime = Math.max(1, (int) gun.reloadTime);
+			reloadTime = Math.max(1, gun.reloadTime);
 			GCanvas.sound.playMusicFromSoundPool(2);
 		}
 	}

@@ -131,7 +131,7 @@ public final class Record {
 		}else{
 			dout.writeByte(a.size());
 			for(int i=0;i<a.size();i++){
-				int[] data = (int[])a.elementAt(i);
+				int[] data = a.elementAt(i);
 				dout.writeByte(data.length);
 				for(int j=0;j<data.length;j++){
 					dout.writeInt(data[j]);
@@ -190,26 +190,26 @@ public final class Record {
         try{
         	fis = GMIDlet.context.openFileInput(filename);     
         	DataInputStream din=new DataInputStream(fis); 
-        	UI.rankScore = (int[][])readArray(din);
+        	UI.rankScore = readArray(din);
         	Rank.firstComing=din.readBoolean();
-        	UI.isGet = (int[])readSingleArray(din);
+        	UI.isGet = readSingleArray(din);
         	GMIDlet.lastYear=din.readInt();
         	GMIDlet.lastMonth=din.readInt();
         	GMIDlet.lastDay=din.readInt();
         	Rank.hp=din.readInt();
         	Rank.money=din.readInt();
-        	Rank.bombNum=(short)din.readShort();
-        	UI.armouredLevel=(byte)din.readByte();
-        	UI.weaponLevel=(byte)din.readByte();
+        	Rank.bombNum=din.readShort();
+        	UI.armouredLevel=din.readByte();
+        	UI.weaponLevel=din.readByte();
         	// gunList has no length prefix, so its length must be the same as when the file was
         	// written.
         	for(int i=0;i<Rank.gunList.length;i++)
-        		Rank.gunList[i]=(byte)din.readByte();
-        	gunProperty = (int[][])readArray(din);
+        		Rank.gunList[i]=din.readByte();
+        	gunProperty = readArray(din);
         	// Needs at least Data.gun.length rows of 7 values; a stored empty array reads back as
         	// null and throws here.
         	readGunProperty();
-        	Engine.teachEvent = (int[])readSingleArray(din);
+        	Engine.teachEvent = readSingleArray(din);
         	fis.close(); // 输入流关闭
          	din.close();
         	suc=true;
