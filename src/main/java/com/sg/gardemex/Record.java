@@ -37,8 +37,7 @@ public final class Record {
 	    }
 	}
 	public static boolean fileIsExists(){
-		File ddddd= new File("/data/data/com.sg.gardemex/files/"+filename);
-	    return ddddd.exists();
+	    return new File("/data/data/com.sg.gardemex/files/"+filename).exists();
 	}
     /**
      * Returns null rather than an empty array when the Vector is empty. Elements must be int
