@@ -496,16 +496,16 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 	void movePoint(int id, int x, int y) {
 	}
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	}
 	@Override
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
 		return false;
 	}
 	@Override
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent e) {
 	}
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2,
@@ -513,15 +513,15 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 		return false;
 	}
 	@Override
-	public void onShowPress(MotionEvent arg0) {
+	public void onShowPress(MotionEvent e) {
 	}
 	@Override
-	public boolean onSingleTapUp(MotionEvent arg0) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		return false;
 	}
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		boolean arg = false;
+		boolean handled = false;
 		// The pointer index comes from the action bits, and pointer ids of TOUCH_MAX or more are
 		// ignored.
 		int index = getActionIndex(event.getAction());
@@ -536,7 +536,7 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 			pressX=x;
 			pressY=y;
 			if(id<TOUCH_MAX)events[id].press(id, x, y);
-			arg = true;
+			handled = true;
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_POINTER_UP:
@@ -544,7 +544,7 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 			x = (int) (event.getX(index)/scaleWidthPercent);
 			y = (int) (event.getY(index)/scaleHeightPercent);
 			if(id<TOUCH_MAX)events[id].release(x,y);
-			arg = true;
+			handled = true;
 			break;
 		}
 		case MotionEvent.ACTION_MOVE:
@@ -563,13 +563,13 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 				if(y > pressY) UI.gunListPAGEUP = 2;
 				else if(y < pressY)UI.gunListPAGEUP = 1;
 			}
-			arg = true;
+			handled = true;
 			break;
 		}
 		}
 		// Touches are dispatched on every event, and each one is marked executed afterwards.
 		touchEvents();
-		return arg;
+		return handled;
 	}
 	public void paint(Canvas canvas){
 		// Scaling and filtering are applied only when the device size differs from the logical
@@ -670,7 +670,7 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 			drawThread.start();
 	}
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		drawThread.isViewOn = false;
 	}
 

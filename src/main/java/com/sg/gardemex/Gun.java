@@ -91,7 +91,7 @@ public class Gun {
 				- Math.min(gunparts[(index + 1) % 3], gunparts[(index + 2) % 3]) < 1;
 	}
 
-	void drawGunShot(int x, int y, int a, int zorder) {
+	void drawGunShot(int x, int y, int angle, int zorder) {
 		// The shot line is never drawn left of x = 220.
 		x=x < 220 ? 220 : x;
 		int rf = (int) Math.sqrt((Rank.aimX
@@ -106,7 +106,7 @@ public class Gun {
 		// image arguments.
 		int roi = Tools.nextInt(rf > 75 ? 75 : 0, rf > 99 ? 99 : rf);
 		if (id != 9) {
-			Tools.setRotate(x, y, a);
+			Tools.setRotate(x, y, angle);
 			Tools.addImage(5, 2, x, y, 99 - roi, 0, roi, 9,
 					(byte) 1, (byte) 0, zorder - 1);
 		}
@@ -184,7 +184,7 @@ public class Gun {
 	byte delay;
 	/** 旋转角度 */
 	int actemp;
-	public void draw(int cenX, int cenY, int index, int gunangle) {
+	public void draw(int cenX, int cenY, int zorder, int gunangle) {
 		if (cenX < 220)
 			cenX = 220;
 		if (areaRange > areaRange_min && GCanvas.gameTime % 2 == 0) {
@@ -209,7 +209,7 @@ public class Gun {
 									cenY+ Map.setOffY
 							- gunpointy
 							+ (Rank.isFiring ? ((GCanvas.gameTime % 2) * 10) : 0),
-							(byte) 13, (byte) 0, index);
+							(byte) 13, (byte) 0, zorder);
 				} else {
 					Tools.addImage(
 							8,
@@ -219,7 +219,7 @@ public class Gun {
 									cenY + Map.setOffY
 							- gunpointy
 							+ (Rank.isFiring ? ((GCanvas.gameTime % 2) * 5) : 0),
-							(byte) 13, (byte) 0, index);
+							(byte) 13, (byte) 0, zorder);
 				}
 			}else{
 				Tools.addImage(
@@ -232,17 +232,17 @@ public class Gun {
 						+ (Rank.isFiring ? ((GCanvas.gameTime % 2) * 5) : 0),
 						isDrawShotLine ? level == 0 ? 208 : level == 1 ? 227:226 : 0,
 						0, level == 0 ? 208 : level == 1 ? 227:226, 164,
-						(byte) 13, (byte) 0, index);
+						(byte) 13, (byte) 0, zorder);
 			}
 				
 		}else{
 			Tools.addImage(8, this.imageIndex, cenX - gunpointx, cenY - gunpointy,
 					this.isDrawShotLine ? 151 : 1, 0, 151, 127, (byte) 13,
-					(byte) 0, index);
+					(byte) 0, zorder);
 		}
 		
 		if (isDrawShotLine) {
-			drawGunShot(Rank.gunX, Rank.gunY, (int) Rank.gunLineAngle, index);
+			drawGunShot(Rank.gunX, Rank.gunY, (int) Rank.gunLineAngle, zorder);
 		}
 	}
 	public void updataGun() {

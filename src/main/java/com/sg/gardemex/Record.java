@@ -21,19 +21,19 @@ public final class Record {
     public static void createFile(){
 		// The path is built by hand from the package name and the save file name that
 		// openFileInput uses.
-		File dir= new File("/data/data/com.sg.gardemex/files/"+filename);
-	    if (!dir.exists()){
+		File file= new File("/data/data/com.sg.gardemex/files/"+filename);
+	    if (!file.exists()){
 	       try {
-	          dir.createNewFile();
+	          file.createNewFile();
 	       } catch (IOException e) {
 	          e.printStackTrace();
 	       }
 	    }
 	}
 	public static void deleteFile(){
-		File dir= new File("/data/data/com.sg.gardemex/files/"+filename);
-	    if (dir.exists()){
-	       dir.delete();
+		File file= new File("/data/data/com.sg.gardemex/files/"+filename);
+	    if (file.exists()){
+	       file.delete();
 	    }
 	}
 	public static boolean fileIsExists(){
@@ -244,8 +244,8 @@ public final class Record {
            	fos.close();
         	dout.close();
         	suc = true;
-        }catch(Exception localException2){
-        	localException2.printStackTrace();
+        }catch(Exception e){
+        	e.printStackTrace();
         }
         return suc;
     }	
