@@ -54,10 +54,10 @@ public final class Engine {
 	}
 
 	public static void sm_open() {
-		Tools.loadImages(4);
-		Tools.loadImages(7);
-		Tools.loadImages(1);
-		Tools.loadImages(0, new String[] { "17" });
+		Tools.loadImages(Tools.D_OPEN);
+		Tools.loadImages(Tools.D_PUBLIC);
+		Tools.loadImages(Tools.D_EFFECT);
+		Tools.loadImages(Tools.D_SPRITE, new String[] { "17" });
 
 		Data.loadSpriteData();
 		Data.loadEffData();
@@ -90,7 +90,7 @@ public final class Engine {
 		// The records are written before leaving, and sm_get_worldMap does the same.
 		Record.writeDB();
 		clearButton();
-		Tools.removeImageGroup(17);
+		Tools.removeImageGroup(Tools.D_GET);
 		GCanvas.setST(GCanvas.ST_MENU, 1);
 		// Channel 0 adds button 76 to the menu. sm_wait_menu and sm_help_menu repeat this rule.
 		if (GCanvas.channel == 0) {
@@ -114,48 +114,48 @@ public final class Engine {
 
 	public static void sm_menu_worldMap() {
 		clearButton();
-		Tools.removeImageGroup(4);
-		Tools.removeImageGroup(0);
-		Tools.loadImages(12);
+		Tools.removeImageGroup(Tools.D_OPEN);
+		Tools.removeImageGroup(Tools.D_SPRITE);
+		Tools.loadImages(Tools.D_WORLDMAP);
 		UI.initWorldMap();
 		GCanvas.setST(GCanvas.ST_WORLDMAP, 1);
 	}
 
 	public static void sm_worldMap_menu() {
 		clearButton();
-		Tools.removeImageGroup(12);
-		Tools.loadImages(4);
+		Tools.removeImageGroup(Tools.D_WORLDMAP);
+		Tools.loadImages(Tools.D_OPEN);
 		GCanvas.setST(GCanvas.ST_WAIT, 1);
 		initButton(new short[] { 51 });
-		Tools.loadImages(0, new String[] { "17" });
+		Tools.loadImages(Tools.D_SPRITE, new String[] { "17" });
 		GCanvas.initMenuCar();
 	}
 
 	public static void sm_worldMap_weapon() {
 		clearButton();
-		Tools.removeImageGroup(12);
+		Tools.removeImageGroup(Tools.D_WORLDMAP);
 		GCanvas.me.initWeaponAndCarUI();
 		// The first visit, before level 0 is played, shows where the level starts.
 		if (Rank.firstComing && teachEvent[T_WEAPON] == 0) {
-			Tools.loadImages(15, new String[] { "18" });
+			Tools.loadImages(Tools.D_TEACH, new String[] { "18" });
 			toTeach(T_WEAPON);
 		}
 	}
 
 	public static void sm_weapon_worldMap() {
 		clearButton();
-		Tools.removeImageGroup(10);
-		Tools.removeImageGroup(11);
-		Tools.loadImages(12);
+		Tools.removeImageGroup(Tools.D_SYSWEAPONUI);
+		Tools.removeImageGroup(Tools.D_GUNCLIP);
+		Tools.loadImages(Tools.D_WORLDMAP);
 		UI.initWorldMap();
 		GCanvas.setST(GCanvas.ST_WORLDMAP, 1);
 	}
 
 	public static void sm_weapon_shop() {
 		clearButton();
-		Tools.removeImageGroup(10);
-		Tools.removeImageGroup(11);
-		Tools.loadImages(13);
+		Tools.removeImageGroup(Tools.D_SYSWEAPONUI);
+		Tools.removeImageGroup(Tools.D_GUNCLIP);
+		Tools.loadImages(Tools.D_SHOP);
 		// As from a level: the 200 bullets (item 2) are offered while bullets are not unlimited.
 		UI.startItemIndex = Message.PPData[3] == 0 ? 3 : 2;
 		GCanvas.ui.initShop();
@@ -163,19 +163,19 @@ public final class Engine {
 
 	public static void sm_shop_weapon() {
 		clearButton();
-		Tools.removeImageGroup(13);
+		Tools.removeImageGroup(Tools.D_SHOP);
 		GCanvas.me.initWeaponAndCarUI();
 		// Back from the shop that the buying tutorial sent the player to: the last step is the start.
 		if (teachEvent[T_BUYBULLET] == 1 && teachEvent[T_TO_RANK] == 0) {
-			Tools.loadImages(15, new String[] { "18" });
+			Tools.loadImages(Tools.D_TEACH, new String[] { "18" });
 			toTeach(T_TO_RANK);
 		}
 	}
 
 	public static void sm_weapon_cg() {
-		Tools.removeImageGroup(10);
-		Tools.removeImageGroup(11);
-		Tools.loadImages(16);
+		Tools.removeImageGroup(Tools.D_SYSWEAPONUI);
+		Tools.removeImageGroup(Tools.D_GUNCLIP);
+		Tools.loadImages(Tools.D_CG);
 		UI.initFirstCGData();
 		GCanvas.setST(GCanvas.ST_FIRSTCG, 1);
 		initButton(new short[] { 55 });
@@ -183,9 +183,9 @@ public final class Engine {
 	}
 
 	public static void sm_payto_cg() {
-		Tools.removeImageGroup(21);
-		Tools.removeImageGroup(22);
-		Tools.loadImages(16);
+		Tools.removeImageGroup(Tools.D_PAY);
+		Tools.removeImageGroup(Tools.D_PAY1);
+		Tools.loadImages(Tools.D_CG);
 		UI.initFirstCGData();
 		GCanvas.setST(GCanvas.ST_FIRSTCG, 1);
 		initButton(new short[] { 55 });
@@ -194,45 +194,45 @@ public final class Engine {
 
 	public static void sm_weapon_pay() {
 		clearButton();
-		Tools.removeImageGroup(11);
-		Tools.removeImageGroup(10);
-		Tools.loadImages(21);
-		Tools.loadImages(22);
+		Tools.removeImageGroup(Tools.D_GUNCLIP);
+		Tools.removeImageGroup(Tools.D_SYSWEAPONUI);
+		Tools.loadImages(Tools.D_PAY);
+		Tools.loadImages(Tools.D_PAY1);
 		GCanvas.ui.initPay();
 	}
 
 	public static void sm_secondcg_pay() {
 		clearButton();
-		Tools.removeImageGroup(18);
-		Tools.loadImages(21);
-		Tools.loadImages(22);
+		Tools.removeImageGroup(Tools.D_CG1);
+		Tools.loadImages(Tools.D_PAY);
+		Tools.loadImages(Tools.D_PAY1);
 		GCanvas.ui.initPay();
 	}
 
 	public static void sm_pay_weapon() {
 		clearButton();
-		Tools.removeImageGroup(21);
-		Tools.removeImageGroup(22);
+		Tools.removeImageGroup(Tools.D_PAY);
+		Tools.removeImageGroup(Tools.D_PAY1);
 		GCanvas.me.initWeaponAndCarUI();
 	}
 
 	public static void sm_pay_rank() {
 		clearButton();
-		Tools.removeImageGroup(21);
-		Tools.removeImageGroup(22);
-		Tools.loadImages(5);
-		Tools.loadImages(9);
+		Tools.removeImageGroup(Tools.D_PAY);
+		Tools.removeImageGroup(Tools.D_PAY1);
+		Tools.loadImages(Tools.D_RANK);
+		Tools.loadImages(Tools.D_UI);
 		loadGunImage();
 		GCanvas.setST(GCanvas.ST_RANK, 0);
 	}
 
 	public static void sm_weapon_rank() {
 		clearButton();
-		Tools.removeImageGroup(10);
-		Tools.removeImageGroup(11);
-		Tools.loadImages(5);
+		Tools.removeImageGroup(Tools.D_SYSWEAPONUI);
+		Tools.removeImageGroup(Tools.D_GUNCLIP);
+		Tools.loadImages(Tools.D_RANK);
 		loadGunImage();
-		Tools.loadImages(9);
+		Tools.loadImages(Tools.D_UI);
 		// Base stats plus the bonus of the current upgrade level. For example, hp 100 with
 		// armouredAdd[level] 40 gives hp_max 140.
 		Engine.sprite[0].hp_max = UI.hp + UI.armouredAdd[UI.armouredLevel];
@@ -268,24 +268,24 @@ public final class Engine {
 	public static void sm_rank_menu() {
 		clearButton();
 		Rank.free();
-		Tools.removeImageGroup(21);
-		Tools.removeImageGroup(22);
-		Tools.loadImages(4);
+		Tools.removeImageGroup(Tools.D_PAY);
+		Tools.removeImageGroup(Tools.D_PAY1);
+		Tools.loadImages(Tools.D_OPEN);
 		GCanvas.setST(GCanvas.ST_WAIT, 1);
 		initButton(new short[] { 51 });
-		Tools.loadImages(0, new String[] { "17" });
+		Tools.loadImages(Tools.D_SPRITE, new String[] { "17" });
 		GCanvas.initMenuCar();
 		Sound.playmusic(R.raw.bgm_menu, true);
 	}
 
 	public static void sm_rank() {
 		clearButton();
-		Tools.removeImageGroup(11);
-		Tools.removeImageGroup(4);
-		Tools.removeImageGroup(6);
-		Tools.removeImageGroup(12);
-		Tools.removeImageGroup(10);
-		Tools.removeImageGroup(16);
+		Tools.removeImageGroup(Tools.D_GUNCLIP);
+		Tools.removeImageGroup(Tools.D_OPEN);
+		Tools.removeImageGroup(Tools.D_LOGO);
+		Tools.removeImageGroup(Tools.D_WORLDMAP);
+		Tools.removeImageGroup(Tools.D_SYSWEAPONUI);
+		Tools.removeImageGroup(Tools.D_CG);
 		try {
 			// A failed load is only printed, and initRank and the init events still run
 			// afterwards.
@@ -317,28 +317,28 @@ public final class Engine {
 
 	public static void sm_rank_secondCg() {
 		clearButton();
-		Tools.removeImageGroup(8);
-		Tools.removeImageGroup(5);
-		Tools.removeImageGroup(9);
-		Tools.loadImages(18);
+		Tools.removeImageGroup(Tools.D_GUN);
+		Tools.removeImageGroup(Tools.D_RANK);
+		Tools.removeImageGroup(Tools.D_UI);
+		Tools.loadImages(Tools.D_CG1);
 		GCanvas.ui.initAndIntoCg2();
 	}
 
 	public static void sm_secondCg_rank() {
 		clearButton();
-		Tools.removeImageGroup(18);
-		Tools.loadImages(5);
-		Tools.loadImages(9);
+		Tools.removeImageGroup(Tools.D_CG1);
+		Tools.loadImages(Tools.D_RANK);
+		Tools.loadImages(Tools.D_UI);
 		loadGunImage();
 		GCanvas.setST(GCanvas.ST_RANK, 0);
 	}
 
 	public static void sm_rank_shop() {
 		clearButton();
-		Tools.removeImageGroup(8);
-		Tools.removeImageGroup(5);
-		Tools.removeImageGroup(9);
-		Tools.loadImages(13);
+		Tools.removeImageGroup(Tools.D_GUN);
+		Tools.removeImageGroup(Tools.D_RANK);
+		Tools.removeImageGroup(Tools.D_UI);
+		Tools.loadImages(Tools.D_SHOP);
 		// With PPData[3] set, the shop list starts one item earlier.
 		if (Message.PPData[3] == 0) {
 			UI.startItemIndex = 3;
@@ -350,10 +350,10 @@ public final class Engine {
 
 	public static void sm_shop_rank() {
 		clearButton();
-		Tools.removeImageGroup(13);
+		Tools.removeImageGroup(Tools.D_SHOP);
 		loadGunImage();
-		Tools.loadImages(5);
-		Tools.loadImages(9);
+		Tools.loadImages(Tools.D_RANK);
+		Tools.loadImages(Tools.D_UI);
 		switch (Rank.status) {
 		case Rank.ST_WON:
 			initButton(new short[] { 46, 47, 48, 49 });
@@ -367,11 +367,11 @@ public final class Engine {
 
 	public static void sm_rank_pay() {
 		clearButton();
-		Tools.removeImageGroup(8);
-		Tools.removeImageGroup(5);
-		Tools.removeImageGroup(9);
-		Tools.loadImages(21);
-		Tools.loadImages(22);
+		Tools.removeImageGroup(Tools.D_GUN);
+		Tools.removeImageGroup(Tools.D_RANK);
+		Tools.removeImageGroup(Tools.D_UI);
+		Tools.loadImages(Tools.D_PAY);
+		Tools.loadImages(Tools.D_PAY1);
 		GCanvas.ui.initPay();
 	}
 
@@ -379,7 +379,7 @@ public final class Engine {
 		clearButton();
 		GCanvas.vBulletHole.clear();
 		Effect.EffectV.removeAllElements();
-		Tools.loadImages(17);
+		Tools.loadImages(Tools.D_GET);
 		GCanvas.setST(GCanvas.ST_GET, 1);
 		initButton(new short[] { 56, 57, 58, 59, 60, 61, 62, 63 });
 	}
@@ -389,10 +389,10 @@ public final class Engine {
 		clearButton();
 		GCanvas.vBulletHole.clear();
 		Effect.EffectV.removeAllElements();
-		Tools.removeImageGroup(4);
-		Tools.removeImageGroup(17);
-		Tools.removeImageGroup(0);
-		Tools.loadImages(12);
+		Tools.removeImageGroup(Tools.D_OPEN);
+		Tools.removeImageGroup(Tools.D_GET);
+		Tools.removeImageGroup(Tools.D_SPRITE);
+		Tools.loadImages(Tools.D_WORLDMAP);
 		UI.initWorldMap();
 		GCanvas.setST(GCanvas.ST_WORLDMAP, 1);
 	}
@@ -406,11 +406,11 @@ public final class Engine {
 
 	public static void sm_payto_rank() {
 		clearButton();
-		Tools.removeImageGroup(4);
-		Tools.removeImageGroup(6);
-		Tools.removeImageGroup(16);
-		Tools.removeImageGroup(21);
-		Tools.removeImageGroup(22);
+		Tools.removeImageGroup(Tools.D_OPEN);
+		Tools.removeImageGroup(Tools.D_LOGO);
+		Tools.removeImageGroup(Tools.D_CG);
+		Tools.removeImageGroup(Tools.D_PAY);
+		Tools.removeImageGroup(Tools.D_PAY1);
 		try {
 			Script.loadScript(gameRank);
 		} catch (Exception e) {
@@ -424,15 +424,15 @@ public final class Engine {
 
 	public static void sm_menu_help() {
 		clearButton();
-		Tools.removeImageGroup(4);
-		Tools.loadImages(24);
+		Tools.removeImageGroup(Tools.D_OPEN);
+		Tools.loadImages(Tools.D_HELP);
 		GCanvas.setST(GCanvas.ST_HELP, 0);
 	}
 
 	public static void sm_help_menu() {
 		clearButton();
-		Tools.removeImageGroup(24);
-		Tools.loadImages(4);
+		Tools.removeImageGroup(Tools.D_HELP);
+		Tools.loadImages(Tools.D_OPEN);
 		GCanvas.setST(GCanvas.ST_MENU, 1);
 		if (GCanvas.channel == 0) {
 			initButton(new short[] { 0, 1, 52, 53, 54, 76 });
@@ -572,9 +572,9 @@ public final class Engine {
 			}
 		}
 		// These two images are always loaded, and the gun image is added only when one was found.
-		Tools.loadImages(8, new String[] { "0", "25" });
+		Tools.loadImages(Tools.D_GUN, new String[] { "0", "25" });
 		if (imageIndex > 0) {
-			Tools.loadImages(8, new String[] { "" + imageIndex });
+			Tools.loadImages(Tools.D_GUN, new String[] { "" + imageIndex });
 		}
 	}
 

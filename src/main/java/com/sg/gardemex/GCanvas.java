@@ -148,7 +148,7 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 		buffCanvas = new Canvas(buffBitmap);
 		msg=new Message();
 		initTouchEvent();
-		Tools.loadImages(6);
+		Tools.loadImages(Tools.D_LOGO);
 	}
 	//弹孔
 	static void addBulletHole(int x,int y,int time){ 
@@ -220,7 +220,7 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 		return ((motion & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT);
 	}
 	public static void initGet() {
-		Tools.loadImages(17);
+		Tools.loadImages(Tools.D_GET);
 		setST(ST_GET, 1);
 		short[] ids = {56,57,58,59,60,61,62,63};
 		Engine.initButton(ids);
@@ -425,8 +425,8 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 		UI.isChoosegun = false;
 		UI.isDrawWeapon = 2;
 		Engine.markedWordsDrawIndex = 0;
-		Tools.loadImages(10);
-		Tools.loadImages(11);
+		Tools.loadImages(Tools.D_SYSWEAPONUI);
+		Tools.loadImages(Tools.D_GUNCLIP);
 		setST(ST_WEAPONANDCAR, 1);
 		short[] ids = {4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,75};
 		Engine.initButton(ids);
@@ -445,8 +445,8 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 		UI.isChoosegun = true;
 		UI.isDrawWeapon = 0;
 		Engine.markedWordsDrawIndex = 0;
-		Tools.loadImages(10);
-		Tools.loadImages(11);
+		Tools.loadImages(Tools.D_SYSWEAPONUI);
+		Tools.loadImages(Tools.D_GUNCLIP);
 		setST(ST_WEAPONANDCAR, 1);
 		short[] ids = {4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,75};
 		Engine.initButton(ids);

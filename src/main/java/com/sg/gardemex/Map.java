@@ -298,7 +298,7 @@ public final class Map {
     		}
     		String array[] = new String[v.size()];
     		v.copyInto(array);
-    		Tools.loadImages(2,array);
+    		Tools.loadImages(Tools.D_DECK,array);
     	}
     }
     static void loadDecorationDat(String lv){

@@ -97,9 +97,9 @@ public class Rank {
 				models.addElement("" + Engine.sprite[i].model);
 			}
 		}
-		Tools.loadImages(0, models.toArray(new String[models.size()]));
-		Tools.loadImages(5);
-		Tools.loadImages(9);
+		Tools.loadImages(Tools.D_SPRITE, models.toArray(new String[models.size()]));
+		Tools.loadImages(Tools.D_RANK);
+		Tools.loadImages(Tools.D_UI);
 		Engine.loadGunImage();
 		changeGun(id);
 		setAim(266, 150);
@@ -116,10 +116,10 @@ public class Rank {
 		moneys.clear();
 		waits.clear();
 		teachImages.clear();
-		Tools.removeImageGroup(5);
-		Tools.removeImageGroup(8);
-		Tools.removeImageGroup(9);
-		Tools.removeImageGroup(2);
+		Tools.removeImageGroup(Tools.D_RANK);
+		Tools.removeImageGroup(Tools.D_GUN);
+		Tools.removeImageGroup(Tools.D_UI);
+		Tools.removeImageGroup(Tools.D_DECK);
 		Tools.removeImageGroup(Map.folder[Map.mapBGIndex]);
 		Map.free();
 	}
@@ -560,7 +560,7 @@ public class Rank {
 	static void loadGunImage(Gun g) {
 		int f = g.id == 0 ? g.imageIndex : g.imageIndex + g.level;
 		if (!loaded(8, f)) {
-			Tools.loadImages(8, new String[] { "" + f });
+			Tools.loadImages(Tools.D_GUN, new String[] { "" + f });
 		}
 	}
 
@@ -620,7 +620,7 @@ public class Rank {
 
 	static void addTeachImage(int id, int x, int y, int anchor) {
 		if (!loaded(15, id)) {
-			Tools.loadImages(15, new String[] { "" + id });
+			Tools.loadImages(Tools.D_TEACH, new String[] { "" + id });
 		}
 		teachImages.addElement(new int[] { id, x, y, anchor });
 	}

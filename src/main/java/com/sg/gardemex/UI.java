@@ -724,7 +724,7 @@ public class UI {
 		isPressed = false;
 		Engine.initButton(new short[] { 19, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35 });
 		if (Engine.teachEvent[Engine.T_WORLDMAP] == 0) {
-			Tools.loadImages(15, new String[] { "20" });
+			Tools.loadImages(Tools.D_TEACH, new String[] { "20" });
 			Engine.toTeach(Engine.T_WORLDMAP);
 		}
 	}
