@@ -35,7 +35,7 @@ public class GMIDlet extends Activity {
 	static int multipleIndex; // 多重按键次数
 	static int multipleCount; // 多重按键次数
 	static int keyKode; // 按键键码
-	public static AudioManager audiomanage; // 获取音量类
+	public static AudioManager audioManager; // 获取音量类
 	public static Context context;
 	/** 震动对象 */
 	public static Vibrator vibrator;
@@ -98,7 +98,7 @@ public class GMIDlet extends Activity {
 		 */
 		c = Calendar.getInstance();
 		mTelephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		audiomanage = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		// doBilling, exitGame and moreGame all go through me, so they need this assignment to have
 		// run.
@@ -153,12 +153,12 @@ public class GMIDlet extends Activity {
 			GCanvas.currentVol -= 2;
 			if (GCanvas.currentVol <= 0)
 				GCanvas.currentVol = 0;
-			audiomanage.setStreamVolume(AudioManager.STREAM_MUSIC,
+			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 					GCanvas.currentVol, AudioManager.FLAG_PLAY_SOUND);
-			GCanvas.CurVol = audiomanage
+			GCanvas.CurVol = audioManager
 					.getStreamVolume(AudioManager.STREAM_MUSIC);
 		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-			GCanvas.MaxVol = audiomanage
+			GCanvas.MaxVol = audioManager
 					.getStreamMaxVolume(AudioManager.STREAM_MUSIC); // 获取最大音量
 			// 当音乐效果都关掉的情况下按下音量+键，就重新打开
 			if (!Sound.isPlayBG && !Sound.isPlayEffect) {
@@ -175,9 +175,9 @@ public class GMIDlet extends Activity {
 			if (GCanvas.currentVol > GCanvas.MaxVol)
 				GCanvas.currentVol = GCanvas.MaxVol;
 
-			audiomanage.setStreamVolume(AudioManager.STREAM_MUSIC,
+			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 					GCanvas.currentVol, AudioManager.FLAG_PLAY_SOUND);
-			GCanvas.CurVol = audiomanage
+			GCanvas.CurVol = audioManager
 					.getStreamVolume(AudioManager.STREAM_MUSIC);
 		}
 		// Every key is reported as handled, so the system doesn't also change the volume or finish
