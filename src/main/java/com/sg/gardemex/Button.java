@@ -233,7 +233,7 @@ public class Button {
 		case 13:
 		case 14:
 			if (UI.isDrawWeapon == 0 && UI.curstatus == UI.ST_STOP && (id == 13 ? UI.gunStart < 2 : UI.gunStart > 0)) {
-				UI.temp2 = 0;
+				UI.scrolled = 0;
 				GCanvas.ui.setBuyWeaponuistatus(id == 13 ? UI.ST_AUTOUP : UI.ST_AUTODOWN);
 			}
 			break;

@@ -101,7 +101,7 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 	 * The background sways 0 to 5 pixels and back over a 20-frame cycle.
 	 */
 	int bgMoveX[]={1,1,2,2,3,3,4,4,5,5,4,4,3,3,2,2,1,1,0,0};	//地图移动的坐标
-	static PaintFlagsDrawFilter pfdf = new PaintFlagsDrawFilter(0,
+	static PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0,
 			Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 	static Sprite menuCar;
 	static int menuCarAppearX[] = {580,530,500,480,470,464,461,460,459,458,};
@@ -576,7 +576,7 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 		// screen.
 		if(scaleWidthPercent!=1 || scaleHeightPercent!=1){
 			canvas.scale(scaleWidthPercent, scaleHeightPercent);
-			canvas.setDrawFilter(pfdf);
+			canvas.setDrawFilter(drawFilter);
 		}
 		this.paintAll(buffCanvas);
 		canvas.drawBitmap(buffBitmap, 0, 0, null);

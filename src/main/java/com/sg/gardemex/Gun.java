@@ -95,13 +95,13 @@ public class Gun {
 		// The shot line is never drawn left of x = 220.
 		x=x < 220 ? 220 : x;
 		int rf = (int) Math.sqrt((Rank.aimX
-				+ (int) (areaRange * Math.cos(Tools.SIN[angleTemp])) - Rank.gunX)
+				+ (int) (areaRange * Math.cos(Tools.SIN[spreadAngle])) - Rank.gunX)
 				* (Rank.aimX
-						+ (int) (areaRange * Math.cos(Tools.SIN[angleTemp])) - Rank.gunX)
+						+ (int) (areaRange * Math.cos(Tools.SIN[spreadAngle])) - Rank.gunX)
 				+ (Rank.aimY
-						+ (int) (areaRange * Math.sin(Tools.SIN[angleTemp])) - Rank.gunY)
+						+ (int) (areaRange * Math.sin(Tools.SIN[spreadAngle])) - Rank.gunY)
 				* (Rank.aimY
-						+ (int) (areaRange * Math.sin(Tools.SIN[angleTemp])) - Rank.gunY));
+						+ (int) (areaRange * Math.sin(Tools.SIN[spreadAngle])) - Rank.gunY));
 		// Random value between 75 (or 0 when rf ≤ 75) and rf capped at 99. It feeds the shot-line
 		// image arguments.
 		int roi = Tools.nextInt(rf > 75 ? 75 : 0, rf > 99 ? 99 : rf);
@@ -155,7 +155,7 @@ public class Gun {
 							: Effect.EFF_DesertEagleCARTRIDGE,
 					Rank.gun.id != 0 ? GCanvas.gameTime % 4 / 2
 							: 0, 0, 1499, 1, -1, 0, 0);
-			Tools.setRotate(Rank.gunX, Rank.gunY, (int) Rank.gunAngletemp);
+			Tools.setRotate(Rank.gunX, Rank.gunY, (int) Rank.gunImageAngle);
 			Effect.addEffect(
 					Rank.gunX,
 					Rank.gunY,
@@ -179,7 +179,7 @@ public class Gun {
 	}
 
 	/** 角度 */
-	int angleTemp;
+	int spreadAngle;
 	/** 延时 */
 	byte delay;
 	/** 旋转角度 */
@@ -193,7 +193,7 @@ public class Gun {
 		if (delay > 0) {
 			delay--;
 		}
-		angleTemp = Tools.nextInt(0, 90);
+		spreadAngle = Tools.nextInt(0, 90);
 		Tools.setRotate(cenX,cenY,gunangle);
 		Tools.setScale(cenX, cenY, 110, 110);
 		if(Rank.gun.id!=0){

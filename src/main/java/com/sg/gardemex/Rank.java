@@ -21,7 +21,7 @@ public class Rank {
 	static Gun gun;
 	static boolean isFiring, isHoldGunchange, isSendMostBulletNum, vsMode, isCheckClear, rankOver;
 	static int gunX, gunY, aimX, aimY;
-	static float gunLineAngle, gunAngletemp;
+	static float gunLineAngle, gunImageAngle;
 	static int launchTime, shotNum, killNum, enemyNum, lossHP;
 
 	static final int ST_PLAY = 0, ST_END = 3, ST_WON = 4, ST_LOST = 5;
@@ -355,7 +355,7 @@ public class Rank {
 		}
 		if (status < ST_WON) {
 			loadGunImage(gun);
-			gun.draw(gunX, gunY, 3000, (int) gunAngletemp);
+			gun.draw(gunX, gunY, 3000, (int) gunImageAngle);
 			Tools.addARC(aimX - gun.areaRange, aimY - gun.areaRange, gun.areaRange * 2, gun.areaRange * 2, 0, 360,
 					false, (byte) 0, 0xffff3030, 3100);
 			Tools.addImage(5, 0, aimX, aimY, (byte) 12, (byte) 0, 3100);
@@ -509,7 +509,7 @@ public class Rank {
 		gunY = 240 + y * 40 / GCanvas.SCREEN_HEIGHT;
 		gunLineAngle = (float) Math.toDegrees(Math.atan2(aimY - gunY, aimX - gunX));
 		// The gun pictures point left.
-		gunAngletemp = gunLineAngle - 180;
+		gunImageAngle = gunLineAngle - 180;
 	}
 
 	/** Enemy fire from (x, y) that lands on (toX, toY) and hurts the player's car by act. */

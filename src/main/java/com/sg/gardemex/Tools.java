@@ -133,7 +133,7 @@ public final class Tools {
 	
 	private static int[] anthors={1, 2, 3, 3, 6, 3, 5, 5, 7};
 
-	static Paint tempP = new Paint();
+	static Paint savedPaint = new Paint();
 
 	/** 绘制队列：每个槽位保存一条绘制命令 */
 	public static int curIndex = 0;
@@ -501,7 +501,7 @@ public final class Tools {
 
 	/** 在屏上画一帧*/
 	private static void drawFrame(Canvas c, Paint p, int index, short[][] frames, short[][] offTable, int x, int y, int frame, boolean trans) {
-		tempP.set(p);
+		savedPaint.set(p);
 		// Bytes 0-1 of a frame hold its size. Each part after that is 9 shorts: block id, x
 		// offset, y offset, mirrored x offset, flags, width, height and two colour halves. The
 		// flags hold the trans mode in bits 12-14 and the angle in bits 0-11.
@@ -547,7 +547,7 @@ public final class Tools {
 			
 			// The paint is copied back for every part so that alpha from one part does not carry
 			// into the next.
-			p.set(tempP);
+			p.set(savedPaint);
 			p.setAlpha(alpha);
 			
 			drawClipImage(c, p, index, (x+x_off), (y+y_off), clip_x, clip_y, clip_w, clip_h,LEFT_TOP,fx);
@@ -600,7 +600,7 @@ public final class Tools {
 			}
 		}
 	}
-	static byte getQD(int cenx, int ceny, int nowx, int nowy) {
+	static byte getQuadrant(int cenx, int ceny, int nowx, int nowy) {
 		// With y growing downward: 1 is right-upper, 2 left-upper, 3 left-lower and 4 right-lower.
 		// A point on either axis counts as left or upper.
 		if (nowx > cenx) {
@@ -1275,7 +1275,7 @@ public final class Tools {
 		}
 		return false;
 	}
-	static int square(int x, int y){
+	static int power(int x, int y){
 		int n = 1;
 		 for(int i=0;i<y;i++){
 			 n*=x;

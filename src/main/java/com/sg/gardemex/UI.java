@@ -46,7 +46,7 @@ public class UI {
 	static boolean resetWorldMap;
 	static int robberIndex; // 抢劫分镜
 	static byte setScalePercentage;
-	static int temp1, temp2, temp3;
+	static int temp1, scrolled, dragDistance;
 	static int tempMapx;
 	static int tempShopX;
 	static byte gunNum = 9;// 武器总数
@@ -228,7 +228,7 @@ public class UI {
 		moveX = x1 - x;
 		moveY = y1 - y;
 		nextY = y1;
-		temp3 = moveY;
+		dragDistance = moveY;
 		moveLen = moveY;
 		return new int[] { x, y, x1, y1 };
 	}
@@ -1804,7 +1804,7 @@ public class UI {
 			// per 195 px page).
 			if (UI.gunStart < 2) {
 				UI.temp1 = pageH - UI.moveY;
-				UI.temp2 = 0;
+				UI.scrolled = 0;
 				setBuyWeaponuistatus(ST_UP);
 			} else {
 				setBuyWeaponuistatus(ST_RETURN);
@@ -1812,7 +1812,7 @@ public class UI {
 		} if (UI.moveY > 0 && UI.moveY > 29) {
 			if (UI.gunStart > 0) {
 				UI.temp1 =tempy - UI.moveY;
-				UI.temp2=0;
+				UI.scrolled=0;
 				setBuyWeaponuistatus(ST_DOWN);
 			}
 		}
@@ -1824,23 +1824,23 @@ public class UI {
 		case ST_UP:
 			// Finishes the rest of a partial page at 20 px per tick. A -60 drag needs 135 px more,
 			// which takes 7 ticks (140). Then gunStart advances by 1.
-			if (Math.abs(temp3) < pageH) {
-				UI.temp2 += 20;
+			if (Math.abs(dragDistance) < pageH) {
+				UI.scrolled += 20;
 				UI.moveY -= 20;
-				if (Math.abs(UI.temp2) >= pageH - Math.abs(temp3)) {
+				if (Math.abs(UI.scrolled) >= pageH - Math.abs(dragDistance)) {
 					// 位置恢复
 					UI.index = 0;
 					UI.moveY = 0;
 					UI.nextY = 0;
-					UI.gunStart += Math.abs(temp3) / pageH + 1;
+					UI.gunStart += Math.abs(dragDistance) / pageH + 1;
 
 					setBuyWeaponuistatus(ST_STOP);
 				}
-			} else if (Math.abs(temp3) > pageH) {
+			} else if (Math.abs(dragDistance) > pageH) {
 				if (UI.gunStart != 0) {
-					UI.temp2 += 20;
+					UI.scrolled += 20;
 					UI.moveY += 20;
-					if (UI.temp2 > Math.abs(temp3) - pageH) {
+					if (UI.scrolled > Math.abs(dragDistance) - pageH) {
 						UI.index = 0;
 						UI.moveY = 0;
 						UI.nextY = 0;
@@ -1848,15 +1848,15 @@ public class UI {
 						setBuyWeaponuistatus(ST_STOP);
 					}
 				} else {
-					UI.temp2 += 20;
+					UI.scrolled += 20;
 					UI.moveY -= 20;
-					if (Math.abs(UI.temp2) >= pageH
-							- (Math.abs(temp3) - pageH)) {
+					if (Math.abs(UI.scrolled) >= pageH
+							- (Math.abs(dragDistance) - pageH)) {
 						// 位置恢复
 						UI.index = 0;
 						UI.moveY = 0;
 						UI.nextY = 0;
-						UI.gunStart += Math.abs(temp3) / pageH + 1;
+						UI.gunStart += Math.abs(dragDistance) / pageH + 1;
 
 						setBuyWeaponuistatus(ST_STOP);
 					}
@@ -1865,10 +1865,10 @@ public class UI {
 			break;
  
 		case ST_DOWN:
-			if (Math.abs(temp3) < pageH) {
-				UI.temp2 += 20;
+			if (Math.abs(dragDistance) < pageH) {
+				UI.scrolled += 20;
 				UI.moveY += 20;
-				if (UI.temp2 >= pageH - Math.abs(temp3)) {
+				if (UI.scrolled >= pageH - Math.abs(dragDistance)) {
 					UI.index = 0;
 					UI.moveY = 0;
 					UI.nextY = 0;
@@ -1877,11 +1877,11 @@ public class UI {
 					setBuyWeaponuistatus(ST_STOP);
 				}
 			}
-			if (Math.abs(temp3) > pageH) {
+			if (Math.abs(dragDistance) > pageH) {
 				if (UI.gunStart == 2) {
-					UI.temp2 += 20;
+					UI.scrolled += 20;
 					UI.moveY += 20;
-					if (UI.temp2 >= pageH - (Math.abs(temp3) - pageH)) {
+					if (UI.scrolled >= pageH - (Math.abs(dragDistance) - pageH)) {
 						UI.index = 0;
 						UI.moveY = 0;
 						UI.nextY = 0;
@@ -1889,9 +1889,9 @@ public class UI {
 						setBuyWeaponuistatus(ST_STOP);
 					}
 				} else {
-					UI.temp2 += 20;
+					UI.scrolled += 20;
 					UI.moveY -= 20;
-					if (UI.temp2 >= Math.abs(temp3) - pageH) {
+					if (UI.scrolled >= Math.abs(dragDistance) - pageH) {
 						UI.index = 0;
 						UI.moveY = 0;
 						UI.nextY = 0;
@@ -1913,10 +1913,10 @@ public class UI {
 			break;
 		case ST_AUTOUP:
 			if (UI.gunStart != 2) {
-				UI.temp2 += 20;
+				UI.scrolled += 20;
 				UI.moveY -= 20;
 				// A whole-page scroll takes 10 ticks (200 >= 195). It is ignored on the last page.
-				if (Math.abs(UI.temp2) >= pageH) {				/*	回复位置*/
+				if (Math.abs(UI.scrolled) >= pageH) {				/*	回复位置*/
 					UI.index = 0;
 					UI.moveY = 0;
 					UI.nextY = 0;
@@ -1927,10 +1927,10 @@ public class UI {
 			break;
 		case ST_AUTODOWN:
 			if (UI.gunStart != 0) {
-				UI.temp2 += 20;
+				UI.scrolled += 20;
 				UI.moveY += 20;
 				// Whole-page scroll back, ignored on the first page.
-				if (UI.temp2 >= pageH) {
+				if (UI.scrolled >= pageH) {
 					UI.index = 0;
 					UI.moveY = 0;
 					UI.nextY = 0;
