@@ -235,8 +235,8 @@ public final class Engine {
 		Tools.loadImages(Tools.D_UI);
 		// Base stats plus the bonus of the current upgrade level. For example, hp 100 with
 		// armouredAdd[level] 40 gives hp_max 140.
-		Engine.sprite[0].hp_max = UI.hp + UI.armouredAdd[UI.armouredLevel];
-		Engine.sprite[0].act = (short) (UI.attack + UI.weaponAdd[UI.weaponLevel]);
+		Engine.sprite[Sprite.ROLEINDEX].hp_max = UI.hp + UI.armouredAdd[UI.armouredLevel];
+		Engine.sprite[Sprite.ROLEINDEX].act = (short) (UI.attack + UI.weaponAdd[UI.weaponLevel]);
 		// Any other status leaves no buttons, since clearButton already emptied the list.
 		switch (Rank.status) {
 		case Rank.ST_WON:
