@@ -257,7 +257,7 @@ public final class Engine {
 		// first.
 		if (teachEvent[T_BUY] == 0) {
 			Tools.loadImages(
-					15,
+					Tools.D_TEACH,
 					new String[] { "11", "12", "13", "14", "15", "16", "17",
 							"18", "21" });
 			toTeach(T_BUY);
@@ -307,7 +307,7 @@ public final class Engine {
 		GCanvas.me.initCarUI();
 		if (teachEvent[T_BUY] == 0) {
 			Tools.loadImages(
-					15,
+					Tools.D_TEACH,
 					new String[] { "11", "12", "13", "14", "15", "16", "17",
 							"18", "21" });
 			toTeach(T_BUY);
