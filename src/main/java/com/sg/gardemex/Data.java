@@ -24,17 +24,17 @@ public final class Data {
 	 */
 	private static final short T_ARRAY = 3;
 
-	private static final short T_BEXP = 1;
+	static final short T_BEXP = 1;
 
 	private static final short T_BOOL = 7;
 
 	private static final short T_INT = 5;
 
-	private static final short T_INT_B = 4;
+	static final short T_INT_B = 4;
 
-	private static final short T_INT_M = 6;
+	static final short T_INT_M = 6;
 
-	private static final short T_IEXP = 0;
+	static final short T_IEXP = 0;
 
 	private static final short T_STR = 2;
 
@@ -415,7 +415,7 @@ public final class Data {
 
 	// 取出参数类型
 
-	private static int getParamType(short a) {
+	static int getParamType(short a) {
 
 		// The type sits in the top three bits of the packed short. Masking with 7 drops the sign
 		// bits the shift copies in, so the result is always 0 to 7.
@@ -425,7 +425,7 @@ public final class Data {
 
 	// 取出参数值
 
-	private static int getParamValue(short a) {
+	static int getParamValue(short a) {
 
 		// The low 13 bits hold the value, 0 to 8191. Example: 0xA005 gives type 5 (T_INT) and
 		// value 5; 0xC005 gives type 6, which getInt turns into -5.

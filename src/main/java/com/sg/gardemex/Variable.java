@@ -2,7 +2,7 @@ package com.sg.gardemex;
 
 /**
  * Decodes a script's packed parameters: the type in the top three bits, the value in the low 13
- * (as Data.getParamType and getParamValue). Types 0 (int expression), 1 (bool expression) and
+ * (Data.getParamType and getParamValue). Types 0 (int expression), 1 (bool expression) and
  * 2 (string) index the script's exp strings, 3 its arrays and 4 its big ints; 5 is the value
  * itself, 6 its negative and 7 a bool. Expressions are numbers and variables: "vN" is
  * scriptVar[N] and "enemy" is Rank.enemyNum; conditions compare two of them (== != >= <= > <)
@@ -12,15 +12,15 @@ public class Variable {
 	static byte[] scriptVar = new byte[64];
 
 	static int getInt(short a, String[] exp, int[] bInt) {
-		int value = a & 8191;
-		switch (a >> 13 & 7) {
-		case 0:
+		int value = Data.getParamValue(a);
+		switch (Data.getParamType(a)) {
+		case Data.T_IEXP:
 			return getIntValue(exp[value]);
-		case 1:
+		case Data.T_BEXP:
 			return conditionIsTrue(exp[value]) ? 1 : 0;
-		case 4:
+		case Data.T_INT_B:
 			return bInt[value];
-		case 6:
+		case Data.T_INT_M:
 			return -value;
 		default:
 			return value;
@@ -28,15 +28,15 @@ public class Variable {
 	}
 
 	static boolean getBool(short a, String[] exp) {
-		return (a >> 13 & 7) == 1 ? conditionIsTrue(exp[a & 8191]) : (a & 8191) != 0;
+		return Data.getParamType(a) == Data.T_BEXP ? conditionIsTrue(exp[Data.getParamValue(a)]) : Data.getParamValue(a) != 0;
 	}
 
 	static String getString(short a, String[] exp) {
-		return exp[a & 8191];
+		return exp[Data.getParamValue(a)];
 	}
 
 	static short[] getArray(short a, short[][] array) {
-		return array[a & 8191];
+		return array[Data.getParamValue(a)];
 	}
 
 	/** A number, or the value of a variable. */
